@@ -1,0 +1,7 @@
+package app.image.picker;
+
+import android.net.Uri;
+
+public interface ImageResultListener {
+    void onImageResult(boolean isGallery, Uri uri);
+}

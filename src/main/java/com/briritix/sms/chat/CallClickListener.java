@@ -1,0 +1,16 @@
+package com.briritix.sms.chat;
+
+import android.view.View;
+
+import com.briritix.sms.controller.ContactController;
+
+class CallClickListener implements View.OnClickListener {
+
+    CallClickListener(ChatActivity chatActivity) {
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        ContactController.openContact(null, ChatActivity.recipientAddress);
+    }
+}

@@ -1,0 +1,4 @@
+package com.briritix.sms.chat;
+
+public interface ChatCallback {
+}

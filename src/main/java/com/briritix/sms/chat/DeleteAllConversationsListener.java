@@ -1,0 +1,30 @@
+package com.briritix.sms.chat;
+
+import android.content.DialogInterface;
+import android.support.v4.app.c_2;
+
+import com.briritix.sms.global.G;
+import com.briritix.sms.main_message_list.Conversation;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+class DeleteAllConversationsListener implements DialogInterface.OnClickListener {
+    final ArrayList items;
+
+    DeleteAllConversationsListener(MessageThreadHelper helper, ArrayList arrayList) {
+        this.items = arrayList;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int which) {
+        Iterator<Object> it = this.items.iterator();
+        while (it.hasNext()) {
+            ChatMessage chatMessage = (ChatMessage) it.next();
+            G.appContext.getContentResolver().delete(chatMessage.getUri(), null, null);
+            c_2.e("" + chatMessage.getId());
+        }
+        Conversation.clearCache();
+        ChatMessage.clearCache();
+    }
+}

@@ -1,0 +1,24 @@
+package com.briritix.sms.chat;
+
+import android.content.DialogInterface;
+
+import com.briritix.sms.R;
+import com.briritix.sms.command.ChatUtils;
+import com.briritix.sms.global.G;
+import com.briritix.sms.voice.AudioRecordFragment;
+
+class DialogDismissListener implements DialogInterface.OnDismissListener {
+    DialogDismissListener(MessageThreadHelper messageThreadHelper) {
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public void onDismiss(DialogInterface dialogInterface) {
+        try {
+            ChatUtils.hideKeyboard(G.currentActivity);
+            AudioRecordFragment.removeFragment(G.currentActivity.d().a(R.id.fragmentVoice));
+            AudioRecordFragment.stopPlayback();
+            AudioRecordFragment.stopRecording();
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.briritix.sms.chat;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+    final ChatActivity activity;
+
+    RefreshClickListener(ChatActivity chatActivity) {
+        this.activity = chatActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        this.activity.appHelper.updateRecipient(ChatActivity.recipientAddress);
+        if (this.activity.threadId > 0) {
+            ChatActivity chatActivity = this.activity;
+            chatActivity.loadMessages(MessageThreadHelper.queryMessages(chatActivity.threadUri), null, null, null, null);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.briritix.sms.chat;
+
+import android.app.Dialog;
+import android.support.v4.app.c_2;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import app.settings.SqliteHelper;
+import com.briritix.sms.command.ChatUtils;
+import com.briritix.sms.global.G;
+import com.briritix.sms.voice.AudioRecordFragment;
+
+import java.io.File;
+
+class SaveNoteListener implements View.OnClickListener {
+    final EditText textInput;
+    final String recordingName;
+    final CheckBox saveCheckBox;
+    final MessageThreadHelper processor;
+    final String noteTitle;
+    final Dialog dialog;
+
+    SaveNoteListener(MessageThreadHelper messageThreadHelper, EditText edittext, String recordingName, CheckBox checkBox, String noteTitle, Dialog dialog) {
+        this.processor = messageThreadHelper;
+        this.textInput = edittext;
+        this.recordingName = recordingName;
+        this.saveCheckBox = checkBox;
+        this.noteTitle = noteTitle;
+        this.dialog = dialog;
+    }
+
+    @Override   // android.view.View.OnClickListener
+    public void onClick(View view) {
+        String noteText;
+        AudioRecordFragment.stopRecording();
+        String todayDate = ChatUtils.getTodayDate();
+        String todayDate2 = ChatUtils.getTodayDate();
+        if (this.processor.draftType.equals("TEXT")) {
+            String inputText = this.textInput.getText().toString();
+            // a text note replaces any recording made for it
+            try {
+                ChatUtils.deleteVoiceFile(G.notesDir + "/" + this.recordingName + ".m4a");
+            } catch (Exception ignored) {
+            }
+            if (this.saveCheckBox.isChecked()) {
+                new SqliteHelper(G.appContext, "/database.sqlite", G.appDataDir, null, 1).saveNote(inputText);
+            }
+            noteText = inputText;
+        } else {
+            noteText = "";
+        }
+        if (ChatUtils.checkPurchaseAllowed(G.optionAddNote, true, 10)) {
+            if (this.processor.draftType.equals("TEXT")) {
+                if (noteText.length() > 0) {
+                    c_2.a(this.processor.draftType, "" + this.recordingName, this.noteTitle, noteText, todayDate, todayDate2);
+                    ChatUtils.accessStringPref("save","NOTE_FOR_" + this.noteTitle,"check");
+                }
+            } else {
+                String voicePath = G.notesDir + "/" + this.recordingName + ".m4a";
+                if (new File(voicePath).exists()) {
+                   ChatUtils.accessStringPref("save","NOTE_FOR_" + this.noteTitle,"check");
+                    c_2.a(this.processor.draftType, "" + this.recordingName, "" + this.noteTitle, noteText, todayDate, todayDate2);
+
+                }
+            }
+        }
+        this.dialog.dismiss();
+    }
+}

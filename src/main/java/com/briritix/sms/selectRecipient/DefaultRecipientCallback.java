@@ -1,0 +1,7 @@
+package com.briritix.sms.selectRecipient;
+
+class DefaultRecipientCallback implements RecipientCallback {
+
+    DefaultRecipientCallback(SelectRecipientActivity cab) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.briritix.sms.selectRecipient;
+
+public interface RecipientCallback {
+}

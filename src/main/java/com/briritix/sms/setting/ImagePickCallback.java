@@ -1,0 +1,32 @@
+package com.briritix.sms.setting;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import app.image.picker.ImageResultListener;
+
+import com.briritix.sms.global.SmsApplication;
+
+import java.io.IOException;
+
+class ImagePickCallback implements ImageResultListener {
+    final BackgroundClickListener clickListener;
+
+    ImagePickCallback(BackgroundClickListener srcPickListener) {
+        this.clickListener = srcPickListener;
+    }
+
+    @Override
+    public void onImageResult(boolean resultCode, Uri imageUri) {
+        if (resultCode & imageUri != null) {
+            try {
+                android.support.v4.app.c_2.a(SmsApplication.appContext.getContentResolver().openInputStream(imageUri), SmsApplication.pageBackgroundPath);
+                Intent intent = new Intent(clickListener.activity, SettingActivity.class);
+                clickListener.activity.startActivity(intent);
+                clickListener.activity.finishAffinity();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.briritix.sms.setting;
+
+import android.net.Uri;
+
+import com.briritix.sms.command.ChatUtils;
+import com.briritix.sms.global.SmsApplication;
+
+import app.image.picker.ImageResultListener;
+
+import java.io.IOException;
+
+class ImagePickedListener implements ImageResultListener {
+    final ImagePickClickListener owner;
+    ImagePickedListener(ImagePickClickListener imagePickClickListener) {
+        this.owner = imagePickClickListener;
+    }
+
+    @Override
+    public void onImageResult(boolean isChanged, Uri uri) {
+
+        if(isChanged & uri != null) {
+            try {
+                android.support.v4.app.c_2.a(SmsApplication.appContext.getContentResolver()
+                        .openInputStream(uri), SmsApplication.chatBackgroundPath);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        owner.activity.chatBackgroundImage.setImageBitmap(ChatUtils.createChatBackground( SmsApplication.currentActivity,false));
+        owner.activity.refreshChatPreview();
+    }
+}
