@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.b.c.p;
+import com.google.gson.Gson;
 import app.category.FolderItem;
 
 import com.briritix.sms.R;
@@ -31,7 +31,7 @@ import java.util.regex.PatternSyntaxException;
 public class SmsSettings {
     public static SmsSettings instance;
     private SharedPreferences prefs;
-    private p gson;
+    private Gson gson;
     private ChatView2 listener;
     SharedPreferences.Editor editor;
     int phoneLengthWithPlus = -1;
@@ -40,7 +40,7 @@ public class SmsSettings {
     public SmsSettings(Context context) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         editor = prefs.edit();
-        gson = new p();
+        gson = new Gson();
     }
 
     public static SmsSettings getInstance(Context context) {
@@ -69,9 +69,9 @@ public class SmsSettings {
             Type typeToken = new FolderListType(this).b();
             if (regexList == null) {
                 FolderItem item = new FolderItem();
-                item.title = ChatUtils.getString(R.string.chat_list);
-                item.regex = "@noRegex" + ChatUtils.getString(R.string.normal_message_description).toLowerCase().replace("،", ",");
-                item.type = ChatUtils.getString(R.string.message_mim_normal);
+                item.title = ChatUtils.getStringResource(R.string.chat_list);
+                item.regex = "@noRegex" + ChatUtils.getStringResource(R.string.normal_message_description).toLowerCase().replace("،", ",");
+                item.type = ChatUtils.getStringResource(R.string.message_mim_normal);
                 item.useRegex = false;
                 item.custom = false;
                 item.enabled = true;
@@ -79,9 +79,9 @@ public class SmsSettings {
 
 
                 item = new FolderItem();
-                item.title = ChatUtils.getString(R.string.bank);
-                item.regex = ChatUtils.getString(R.string.bank_regex);
-                item.type = ChatUtils.getString(R.string.message_mim_bank);
+                item.title = ChatUtils.getStringResource(R.string.bank);
+                item.regex = ChatUtils.getStringResource(R.string.bank_regex);
+                item.type = ChatUtils.getStringResource(R.string.message_mim_bank);
                 item.useRegex = true;
                 item.custom = false;
                 item.enabled = true;
@@ -89,18 +89,18 @@ public class SmsSettings {
 
 
                 item = new FolderItem();
-                item.title = ChatUtils.getString(R.string.other_message_group);
-                item.regex = "@noRegex" + ChatUtils.getString(R.string.other_regex);
-                item.type = ChatUtils.getString(R.string.message_mim_other);
+                item.title = ChatUtils.getStringResource(R.string.other_message_group);
+                item.regex = "@noRegex" + ChatUtils.getStringResource(R.string.other_regex);
+                item.type = ChatUtils.getStringResource(R.string.message_mim_other);
                 item.useRegex = false;
                 item.custom = false;
                 item.enabled = true;
                 folders.add(item);
 
                 item = new FolderItem();
-                item.title = ChatUtils.getString(R.string.ads);
-                item.regex = ChatUtils.getString(R.string.ads_regex);
-                item.type = ChatUtils.getString(R.string.message_mim_ads);
+                item.title = ChatUtils.getStringResource(R.string.ads);
+                item.regex = ChatUtils.getStringResource(R.string.ads_regex);
+                item.type = ChatUtils.getStringResource(R.string.message_mim_ads);
                 item.useRegex = true;
                 item.custom = false;
                 item.enabled = true;
@@ -108,9 +108,9 @@ public class SmsSettings {
 
 
                 item = new FolderItem();
-                item.title = ChatUtils.getString(R.string.spam);
-                item.regex = "@noRegex" + ChatUtils.getString(R.string.blocked_message_description);
-                item.type = ChatUtils.getString(R.string.message_mim_spam);
+                item.title = ChatUtils.getStringResource(R.string.spam);
+                item.regex = "@noRegex" + ChatUtils.getStringResource(R.string.blocked_message_description);
+                item.type = ChatUtils.getStringResource(R.string.message_mim_spam);
                 item.useRegex = false;
                 item.custom = false;
                 item.enabled = true;
@@ -118,9 +118,9 @@ public class SmsSettings {
 
 
                 item = new FolderItem();
-                item.title = ChatUtils.getString(R.string.message_all);
-                item.regex = "@noRegex" + ChatUtils.getString(R.string.all_message_description);
-                item.type = ChatUtils.getString(R.string.message_mim_all);
+                item.title = ChatUtils.getStringResource(R.string.message_all);
+                item.regex = "@noRegex" + ChatUtils.getStringResource(R.string.all_message_description);
+                item.type = ChatUtils.getStringResource(R.string.message_mim_all);
                 item.useRegex = false;
                 item.custom = false;
                 item.enabled = false;
@@ -128,7 +128,7 @@ public class SmsSettings {
 
 
             } else
-                folders = gson.a(regexList, typeToken);
+                folders = gson.fromJson(regexList, typeToken);
 
 
             if (all)
@@ -143,7 +143,7 @@ public class SmsSettings {
 
 
     public String getNonNormalNumbersSql() {
-        String normal = ChatUtils.getString(R.string.message_mim_normal);
+        String normal = ChatUtils.getStringResource(R.string.message_mim_normal);
         ArrayList<String> numbers = new ArrayList<>();
         HashMap<String, String> map = getPhoneTypes();
 
@@ -183,7 +183,7 @@ public class SmsSettings {
 
     public boolean isSpam(String phone) {
         phone = normalizeNumber(phone);
-        String SPAM = ChatUtils.getString(R.string.message_mim_spam);
+        String SPAM = ChatUtils.getStringResource(R.string.message_mim_spam);
         HashMap<String, String> map = getPhoneTypes();
         if (map == null || map.size() < 1)
             map = new HashMap<>();
@@ -203,7 +203,7 @@ public class SmsSettings {
 
     public boolean isPersonPhone(String phone) {
         phone = normalizeNumber(phone);
-        String regex = ChatUtils.getString(R.string.person_phone_numbers).trim().toLowerCase();
+        String regex = ChatUtils.getStringResource(R.string.person_phone_numbers).trim().toLowerCase();
         String[] regexList = regex.split(",");
 
         int len = phone.length();
@@ -252,11 +252,11 @@ public class SmsSettings {
         if (map == null)
             map = new HashMap<>();
         if (isSpam(phone))
-            map.put(phone, ChatUtils.getString(R.string.message_mim_normal));
+            map.put(phone, ChatUtils.getStringResource(R.string.message_mim_normal));
         else
-            map.put(phone, ChatUtils.getString(R.string.message_mim_spam));
+            map.put(phone, ChatUtils.getStringResource(R.string.message_mim_spam));
 
-        savePhoneTypes(gson.a(map));
+        savePhoneTypes(gson.toJson(map));
     }
 
     public void setListener(ChatView2 chatView) {
@@ -266,7 +266,7 @@ public class SmsSettings {
     public void saveFolders(ArrayList<FolderItem> regexList) {
         //save regex list
         editor.remove("FOLDERS");
-        String regex_json = gson.a(regexList);
+        String regex_json = gson.toJson(regexList);
         editor.putString("FOLDERS", regex_json);
         editor.apply();
     }
@@ -285,9 +285,9 @@ public class SmsSettings {
 
         if (enabledList.size() < 1) {
             FolderItem item = new FolderItem();
-            item.title = ChatUtils.getString(R.string.message_all);
-            item.regex = "@noRegex" + ChatUtils.getString(R.string.all_message_description);
-            item.type = ChatUtils.getString(R.string.message_mim_all);
+            item.title = ChatUtils.getStringResource(R.string.message_all);
+            item.regex = "@noRegex" + ChatUtils.getStringResource(R.string.all_message_description);
+            item.type = ChatUtils.getStringResource(R.string.message_mim_all);
             item.useRegex = false;
             item.custom = false;
             item.enabled = false;
@@ -399,7 +399,7 @@ public class SmsSettings {
         }
 
         //--------------
-        String phoneType_json = gson.a(phoneTypes);
+        String phoneType_json = gson.toJson(phoneTypes);
         savePhoneTypes(phoneType_json);
     }
 
@@ -422,7 +422,7 @@ public class SmsSettings {
     public HashMap<String, String> getCustomRingtones() {
         String kv_list = prefs.getString("CUSTOM_RINGTONE_LIST", null);
         Type type_k_v = new RingtoneMapType(this).b();
-        HashMap<String, String> map = gson.a(kv_list, type_k_v);
+        HashMap<String, String> map = gson.fromJson(kv_list, type_k_v);
         return map;
     }
 
@@ -436,7 +436,7 @@ public class SmsSettings {
             map.remove(phone);
         else
             map.put(phone, ringtone);
-        String kv_list = gson.a(map);
+        String kv_list = gson.toJson(map);
         editor.remove("CUSTOM_RINGTONE_LIST");
         editor.putString("CUSTOM_RINGTONE_LIST", kv_list);
         editor.apply();
@@ -460,7 +460,7 @@ public class SmsSettings {
     public HashMap<String, String> getPhoneTypes() {
         String phoneType_json = prefs.getString("phone_type_list", null);
         Type type_k_v = new Tag(this).b();
-        HashMap<String, String> map = gson.a(phoneType_json, type_k_v);
+        HashMap<String, String> map = gson.fromJson(phoneType_json, type_k_v);
         return map;
     }
 
@@ -476,7 +476,7 @@ public class SmsSettings {
             if (!v.equals(type))
                 finalMap.put(k, v);
         }
-        savePhoneTypes(gson.a(finalMap));
+        savePhoneTypes(gson.toJson(finalMap));
     }
 
     public void setPhoneType(String phone, String selectedType) {
@@ -485,7 +485,12 @@ public class SmsSettings {
         if (map == null)
             map = new HashMap<>();
         map.put(phone, selectedType);
-        String phoneType_json = gson.a(map);
+        String phoneType_json = gson.toJson(map);
         savePhoneTypes(phoneType_json);
+    }
+
+    // the number of the "reply with" chooser (ChatActivity.sendMessage), defaultValue when none is stored
+    public String getDefaultRecipient(Context context, String defaultValue) {
+        return prefs.getString("default_recipient", defaultValue);
     }
 }

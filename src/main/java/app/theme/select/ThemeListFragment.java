@@ -52,7 +52,7 @@ public class ThemeListFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater i, ViewGroup c, Bundle b) {
+    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
         View view = i.inflate(R.layout.activity_theme_list, c, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);

@@ -62,7 +62,7 @@ import com.briritix.sms.main_message_list.MainActivity;
 import com.briritix.sms.selectRecipient.RecipientPair;
 import com.briritix.sms.voice.VoiceRecord;
 
-import app.sms.data.contact.ContactInfo;
+import app.data.model.contact.ContactInfo;
 import app.settings.SqliteHelper;
 
 import java.lang.reflect.Method;
@@ -223,7 +223,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         }
         loadMessages(cursor, null, null, null, null);
         updateRecipientUi(threadId, "");
-        updateRecipientUi(conversation.getThreadUri(), recipientAddress);
+        markUriRead(conversation.getThreadUri(), recipientAddress);
     }
 
     final void pickRingtone() {
@@ -441,7 +441,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
     @Override
     protected final void onPause() {
         if (!resumeSkipped && conversation != null) {
-            updateRecipientUi(conversation.getThreadUri(), recipientAddress);
+            markUriRead(conversation.getThreadUri(), recipientAddress);
         }
         super.onPause();
     }
@@ -701,7 +701,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         }
         final String messageAddress = message.getAddress();
         SqliteHelper sqliteHelper = new SqliteHelper(G.appContext, "/database.sqlite", G.appDataDir, null, 1);
-        boolean isNoted = sqliteHelper.hasNote(messageAddress);
+        boolean isNoted = sqliteHelper.hasNote("" + message.getId());
         if (isNoted) {
             menuItemsTmp[6] = getString(R.string.remove_note);
         } else {
@@ -831,7 +831,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
             }
             if (hasRecipient) {
                 String text = activity.messageEditText.getText().toString().trim();
-                long messageId = MessageThreadHelper.saveOutgoingMessage(activeSimSlot, text, recipients);
+                long messageId = MessageThreadHelper.saveDraft(activeSimSlot, text, recipients);
                 ArrayList<PendingIntent> sentIntents = new ArrayList<>();
                 try {
                     SmsManager manager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
@@ -905,7 +905,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         activity.sendButton.setEnabled(true);
     }
 
-    private void loadMessages(Cursor c, String selectionType, String firstText, String secondText, String regexText) {
+    void loadMessages(Cursor c, String selectionType, String firstText, String secondText, String regexText) {
         try {
             messages.clear();
             mmsCount = smsCount = 0;
@@ -972,7 +972,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         }
     }
 
-    private void showDatePicker(final TextView textView) {
+    void showDatePicker(final TextView textView) {
         startDateChosen = true;
         final Dialog dialog = new Dialog(G.currentActivity);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -38,7 +38,7 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
             if (delete > 0) {
                 Conversation.clearCache();
                 ChatMessage.clearCache();
-                this.processor.threadUpdater.update(this.context, null, this.threadKey);
+                ChatNotifier.updateNotifications(this.context, null, this.threadKey);
             }
             if (this.activity != null && !this.activity.isFinishing()) {
                 Intent intent = new Intent(G.currentActivity, MainActivity.class);

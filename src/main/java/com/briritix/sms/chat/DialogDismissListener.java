@@ -15,7 +15,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialogInterface) {
         try {
             ChatUtils.hideKeyboard(G.currentActivity);
-            AudioRecordFragment.removeFragment(G.currentActivity.d().a(R.id.fragmentVoice));
+            AudioRecordFragment.removeFragment(G.currentActivity.getSupportFragmentManager().findFragmentById(R.id.fragmentVoice));
             AudioRecordFragment.stopPlayback();
             AudioRecordFragment.stopRecording();
         } catch (Exception ignored) {

@@ -99,7 +99,7 @@ public class MessageThreadHelper extends BaseActivity{
         groupTitleList.clear();
         groupTitleList.add("----");
         try {
-            b.d.b.c.a_2 sqliteHelper = new b.d.b.c.a_2(G.appContext, "/database.sqlite",
+            app.settings.SqliteHelper sqliteHelper = new app.settings.SqliteHelper(G.appContext, "/database.sqlite",
                     G.appDataDir, null, 1);
             String selectGroupTitleQuery = "SELECT * FROM label ";
             Cursor cursor = G.smsDatabase.rawQuery(selectGroupTitleQuery, null);
@@ -237,7 +237,7 @@ public class MessageThreadHelper extends BaseActivity{
             alert.setTitle(ChatUtils.getStringResource(R.string.remove_note));
             alert.setMessage(ChatUtils.getStringResource(R.string.delete_confirm_question));
             alert.setNegativeButton(android.R.string.no, null);
-            alert.setPositiveButton(android.R.string.yes, new DeleteConversationListener(this , threadId , address));
+            alert.setPositiveButton(android.R.string.yes, new SaveNoteConfirmListener(this , threadId , address));
             alert.setOnDismissListener(onDismissListener);
             alert.show();
 
@@ -396,7 +396,7 @@ public class MessageThreadHelper extends BaseActivity{
 
         final String smsSlotKey = G.preferences.getString("smsSlotKey", null);
 
-        if (smsSlotKey != null && smsSlotKey.equals("not_support")) {
+        if (smsSlotKey == null || smsSlotKey.equals("not_support")) {
 
             values = new ContentValues();
             values.put("type", 3);
@@ -456,7 +456,7 @@ public class MessageThreadHelper extends BaseActivity{
         alert.setTitle(title);
         alert.setMessage(msg);
         alert.setNegativeButton(R.string.cancel, null);
-        alert.setPositiveButton(R.string.confirm, new ConfirmDialogClickListener(this, context, threadUri, threadId, activity, index));
+        alert.setPositiveButton(R.string.confirm, new DeleteConversationListener(this, context, threadUri, threadId, activity, index));
         alert.show();
 
     }

@@ -11,7 +11,8 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.activity.appHelper.updateRecipient(ChatActivity.recipientAddress);
+        this.activity.settings.toggleSpam(ChatActivity.recipientAddress);
+        this.activity.updateHeader();
         if (this.activity.threadId > 0) {
             ChatActivity chatActivity = this.activity;
             chatActivity.loadMessages(MessageThreadHelper.queryMessages(chatActivity.threadUri), null, null, null, null);

@@ -26,14 +26,14 @@ class RemoveViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             //remove contact from recipients list
-            activity.recipients.remove(activity.index - 1);
-            activity.index--;
+            activity.selectedRecipients.remove(activity.recipientIndex - 1);
+            activity.recipientIndex--;
             //remove view from the layout
             activity.selectedContactsLayout.removeView(view);
             activity.selectedContactsLayout.invalidate();
 
             //when no recipient is left
-            if (activity.recipients.size() < 1) {
+            if (activity.selectedRecipients.size() < 1) {
                 //hide the selected layout and show the type layout
                 activity.phoneTypeLayout.setVisibility(View.VISIBLE);
                 activity.selectedNameLayout.setVisibility(View.GONE);

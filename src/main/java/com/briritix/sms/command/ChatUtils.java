@@ -36,8 +36,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.e.a.ab;
-import c.e.a.xa;
+import jxl.write.biff.RowsExceededException;
+import jxl.write.biff.WritableWorkbookImpl;
 
 import com.briritix.sms.R;
 import com.briritix.sms.chat.ChatMessage;
@@ -801,7 +801,7 @@ public class ChatUtils {
     public static void saveTabPosition(String value, SmsSettings smsSettings) {
         ArrayList<FolderItem> viewMessageTypes = smsSettings.getEnabledFolders(false);
         for (int i = 0; i < viewMessageTypes.size(); i++)
-            if (viewMessageTypes.get(i).name.equals(value)) {
+            if (viewMessageTypes.get(i).type.equals(value)) {
                 accessIntPref("save", "tabPosition", i);
                 break;
             }
@@ -999,24 +999,24 @@ public class ChatUtils {
             Thread.currentThread().setName(threadName);
             String fname = fileName + ".xls";
             File file = new File(folder, fname);
-            c.m wbSettings = new c.m();
-            wbSettings.a(new Locale("en", "EN"));
+            jxl.WorkbookSettings wbSettings = new jxl.WorkbookSettings();
+            wbSettings.setLocale(new Locale("en", "EN"));
             try {
                 FileOutputStream fout = new FileOutputStream(file);
 
-                c.e.m workbook = new ab(fout, true, wbSettings);
-                c.e.l sheet = workbook.a(fileName, 0);
+                jxl.write.WritableWorkbook workbook = new WritableWorkbookImpl(fout, true, wbSettings);
+                jxl.write.WritableSheet sheet = workbook.createSheet(fileName, 0);
                 try {
                     for (int i = 0; i < headers.length; i++) {
                         String heade = headers[i];
-                        c.e.d_2 label = new c.e.d_2(i, 0, heade);
-                        sheet.a(label);
+                        jxl.write.Label label = new jxl.write.Label(i, 0, heade);
+                        sheet.addCell(label);
                     }
 
                     for (int z = 0; z < messages.size(); z++) {
                         String s_address = messages.get(z).getAddress();
                         String s_displayName = messages.get(z).getDisplayName(G.appContext);
-                        String sentDate = messages.get(z).getDate().toString();
+                        String sentDate = messages.get(z).getBody(); // the "message" column
                         String dateTime = formatTimestamp("" + messages.get(z).getTimestamp());
                         String[] madd = dateTime.split(" ");
                         String s_date = madd[0];
@@ -1028,31 +1028,31 @@ public class ChatUtils {
                         boxType = boxType.replace("2", getStringResource(R.string.out));
                         status = android.support.v4.app.c_2.a(s_address, messages.get(z).getSimSlot());
                         int index = z + 1;
-                        c.e.d_2 label = new c.e.d_2(0, index, z + "");
-                        sheet.a(label);
-                        label = new c.e.d_2(1, index, s_displayName);
-                        sheet.a(label);
-                        label = new c.e.d_2(2, index, displayName);
-                        sheet.a(label);
-                        label = new c.e.d_2(3, index, boxType);
-                        sheet.a(label);
-                        label = new c.e.d_2(4, index, s_date + " " + s_time);
-                        sheet.a(label);
-                        label = new c.e.d_2(5, index, sentDate);
-                        sheet.a(label);
-                        label = new c.e.d_2(6, index, status);
-                        sheet.a(label);
+                        jxl.write.Label label = new jxl.write.Label(0, index, z + "");
+                        sheet.addCell(label);
+                        label = new jxl.write.Label(1, index, s_displayName);
+                        sheet.addCell(label);
+                        label = new jxl.write.Label(2, index, displayName);
+                        sheet.addCell(label);
+                        label = new jxl.write.Label(3, index, boxType);
+                        sheet.addCell(label);
+                        label = new jxl.write.Label(4, index, s_date + " " + s_time);
+                        sheet.addCell(label);
+                        label = new jxl.write.Label(5, index, sentDate);
+                        sheet.addCell(label);
+                        label = new jxl.write.Label(6, index, status);
+                        sheet.addCell(label);
                     }
-                } catch (xa e) {
+                } catch (RowsExceededException e) {
                     e.printStackTrace();
                     Log.i("pppp", "Error " + e);
-                } catch (c.e.n e) {
+                } catch (jxl.write.WriteException e) {
                     e.printStackTrace();
                 }
-                workbook.b();
+                workbook.write();
                 try {
-                    workbook.a();
-                } catch (c.e.n e) {
+                    workbook.close();
+                } catch (jxl.write.WriteException e) {
                     e.printStackTrace();
                 }
             } catch (IOException e) {

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.briritix.sms.command.ChatUtils;
 import com.briritix.sms.global.SmsApplication;
+import compat.support.content.permission.ContextPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ final class PermissionCallback implements ChatUtils.InternetCheckTask.ResultCall
             boolean selected = false;
             ArrayList emails = new ArrayList();
             AccountManager accountManager = AccountManager.get(SmsApplication.appContext);
-            a.b.e.a.a_2.a(SmsApplication.appContext, Manifest.permission.GET_ACCOUNTS);
+            ContextPermissions.check(SmsApplication.appContext, Manifest.permission.GET_ACCOUNTS);
             Account[] accounts = accountManager.getAccountsByType("com.google");
             emails.clear();
             for (Account account : accounts) {

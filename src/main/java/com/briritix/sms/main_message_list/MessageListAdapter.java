@@ -15,7 +15,7 @@ import com.briritix.sms.command.ChatUtils;
 import com.briritix.sms.controller.CircularTextView;
 import com.briritix.sms.controller.CursorRecyclerAdapter;
 import com.briritix.sms.global.G;
-import app.common.lib.contact.ContactInfo;
+import app.data.model.contact.ContactInfo;
 
 import java.util.HashMap;
 
@@ -32,14 +32,14 @@ public class MessageListAdapter extends CursorRecyclerAdapter
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_message, parent, false);
         return new MessageViewHolder(itemView);
     }
 
     @Override
-    public void bindView(RecyclerView.ViewHolder baseHolder, Cursor cursor, String searchTag, String searchBy)
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, Cursor cursor, String searchTag, String searchBy)
     {
         MessageViewHolder holder = (MessageViewHolder) baseHolder;
         int        position = cursor.getPosition();

@@ -109,7 +109,7 @@ public class MessageListFragment extends BaseFragment {
             loadMessages(searchQuery, groupName);
 
         SmsReceiver.setSmsReceivedListener(new SmsReceivedListener(this));
-        appHelper.setDataChangeListener(new DataChangeListener(this));
+        appHelper.setListener(new DataChangeListener(this));
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MessageListFragment extends BaseFragment {
         Bundle bundle = g();
         if (bundle != null)
         {
-            String folderName = ((FolderItem) appHelper.getFolders(false).get(bundle.getInt("fPosition", 0))).name;
+            String folderName = ((FolderItem) appHelper.getFolders(false).get(bundle.getInt("fPosition", 0))).type;
             groupName = bundle.getString("group", "");
         }
 
@@ -225,17 +225,17 @@ public class MessageListFragment extends BaseFragment {
             if (groupName.equals(ChatUtils.getStringResource(R.string.message_mim_normal)))
             {
                 ChatUtils.accessIntPref("save", ChatUtils.getStringResource((R.string.message_mim_normal)), 0);
-                numbers = appHelper.getCategorizedNumbers();
+                numbers = appHelper.getNonNormalNumbersSql();
                 where = "LOWER(trim(REPLACE(address, ' ', '')))  NOT IN " + (numbers == null ? "()" : numbers) + ") GROUP BY (thread_id";
             }
             else if (groupName.equals(ChatUtils.getStringResource(R.string.message_mim_all)))
             {
-                numbers = appHelper.getGroupNumbers( ChatUtils.getStringResource(R.string.message_mim_spam));
+                numbers = appHelper.getNumbersSqlForType( ChatUtils.getStringResource(R.string.message_mim_spam));
                 where = "LOWER(trim(REPLACE(address, ' ', '')))   NOT IN "  +  (numbers == null ? "()" : numbers) + ") GROUP BY (thread_id";
             }
             else
             {
-                numbers = (groupName.length() > 1 ? appHelper.getGroupNumbers(groupName) : "");
+                numbers = (groupName.length() > 1 ? appHelper.getNumbersSqlForType(groupName) : "");
                 where = "LOWER(trim(REPLACE(address, ' ', '')))   IN " + (numbers == null ? "()" : numbers) + ") GROUP BY (thread_id";
             }
 

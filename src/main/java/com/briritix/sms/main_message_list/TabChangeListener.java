@@ -2,6 +2,7 @@ package com.briritix.sms.main_message_list;
 
 import android.support.design.widget.TabLayout;
 
+import com.briritix.sms.command.ChatUtils;
 import com.briritix.sms.controller.CustomViewPager;
 
 class TabChangeListener implements TabLayout.b_2
@@ -24,7 +25,7 @@ class TabChangeListener implements TabLayout.b_2
 
 
         tab.b(tab.f().toString().replace("*", ""));
-        activity.appHelper.saveSelectedTab(""+tab.e());
+        ChatUtils.saveTabPosition(""+tab.e(), activity.settings);
     }
 
     @Override

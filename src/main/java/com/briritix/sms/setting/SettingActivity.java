@@ -3,6 +3,7 @@ package com.briritix.sms.setting;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.PorterDuff;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -68,9 +69,10 @@ public class SettingActivity extends BaseActivity {
 
     @SuppressLint("SetTextI18n")
     private void updateRingtoneLabel() {
-        String ringtoneTitle = RingtoneManager.getRingtone(this,
+        Ringtone ringtone = RingtoneManager.getRingtone(this,
                 Uri.parse(ChatUtils.accessStringPref("read", "receive_sound",
-                        Settings.System.DEFAULT_NOTIFICATION_URI.getPath()))).getTitle(this);
+                        Settings.System.DEFAULT_NOTIFICATION_URI.getPath())));
+        String ringtoneTitle = ringtone == null ? "" : ringtone.getTitle(this);
         ringtoneLabel.setText(ChatUtils.getStringResource(R.string.notification_ringtone) + " \n" + ringtoneTitle);
     }
 
@@ -103,7 +105,7 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        m();
+        loadBackground();
 
         chatLayout = (LinearLayout) findViewById(R.id.layout_chat);
         chatBackgroundImage = (ImageView) findViewById(R.id.imgChatBackground);
@@ -194,12 +196,12 @@ public class SettingActivity extends BaseActivity {
         textSizeLabel.setText("" + ChatUtils.accessIntPref("read", "TXT_SIZE", 14));
         textSizeSeekBar.setOnSeekBarChangeListener(new TextSizeSeekListener(this));
 
-        FragmentTransaction t = d().a();
+        FragmentTransaction t = getSupportFragmentManager().a();
         t.b(R.id.frame_theme, new ThemeListFragment());
         t.a();
         themeCallback = new ThemeCallback(this);
 
-        FragmentTransaction transaction = d().a();
+        FragmentTransaction transaction = getSupportFragmentManager().a();
         transaction.b(R.id.frame_category, new FolderFragment());
         transaction.a();
     }

@@ -25,7 +25,7 @@ import com.briritix.sms.main_message_list.MainActivity;
 import com.briritix.sms.notification.NotificationHelper;
 import com.briritix.sms.splash.SplashActivity;
 
-import app.common.util.logging.AppLog;
+import app.common.util.helper.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class SmsAutoReplySettingActivity extends BaseActivity {
             }
         }
         catch(Exception e ) {
-            AppLog.log("Error=>",e,"pppp");
+            AppLog.logError("Error=>",e,"pppp");
         }
 
     }

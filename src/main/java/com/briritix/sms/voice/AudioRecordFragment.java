@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.D;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +62,7 @@ public class AudioRecordFragment extends BaseFragment {
             if (player != null) {
                 player.stop();
                 player.release();
+                player = null;
                 prepareRecorder();
                 handler.removeCallbacksAndMessages(null);
                 handler.removeCallbacks(null);
@@ -161,7 +162,7 @@ public class AudioRecordFragment extends BaseFragment {
     public static void removeFragment(Fragment fragment) {
         if (fragment != null) {
             try {
-                D transaction = G.currentActivity.d().a();
+                FragmentTransaction transaction = G.currentActivity.getSupportFragmentManager().a();
                 transaction.a(fragment);
                 transaction.a();
             } catch (Exception e) {
@@ -262,7 +263,8 @@ public class AudioRecordFragment extends BaseFragment {
                             } catch (Exception e) {
                             }
                             updateRecordingUi();
-                            mediaPlayer.reset();
+                            mediaPlayer.release();
+                            player = null;
                         }
                     });
                     try {

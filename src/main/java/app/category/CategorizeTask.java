@@ -1,0 +1,71 @@
+package app.category;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+import app.settings.SmsSettings;
+import com.briritix.sms.R;
+import com.briritix.sms.command.ChatUtils;
+import com.briritix.sms.global.G;
+import com.briritix.sms.main_message_list.Conversation;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+// first run: puts the number of every thread into a folder: the first enabled regex folder whose regex matches the
+// thread's latest message, else normal; a number that already has a type (e.g. spam) keeps it
+public class CategorizeTask extends AsyncTask<Void, Integer, Void> {
+    public String threadName;
+    public TextView progressView;
+    public CategorizeListener listener;
+
+    public interface CategorizeListener {
+        void onCategorized();
+    }
+
+    @Override
+    protected Void doInBackground(Void... unused) {
+        Thread.currentThread().setName(threadName);
+        SmsSettings settings = SmsSettings.getInstance(G.appContext);
+        ArrayList<FolderItem> folders = settings.getFolders(false);
+        HashMap<String, HashMap<String, Conversation>> byType = new HashMap<>();
+        Cursor cursor = G.appContext.getContentResolver().query(Uri.parse("content://mms-sms/conversations"),
+                Conversation.threadColumns, null, null, null);
+        String normal = ChatUtils.getStringResource(R.string.message_mim_normal);
+        while (cursor.moveToNext()) {
+            Conversation conversation = Conversation.fromCursor(G.appContext, cursor, false, false);
+            String address = conversation.getAddress();
+            if (address != null && settings.getPhoneType(address) == null) {
+                String type = normal;
+                String body = conversation.getSnippet();
+                for (FolderItem folder : folders) {
+                    if (folder.enabled && folder.useRegex && body != null && body.matches(folder.regex)) {
+                        type = folder.type;
+                        break;
+                    }
+                }
+                if (!byType.containsKey(type))
+                    byType.put(type, new HashMap<String, Conversation>());
+                byType.get(type).put(address, conversation);
+            }
+            publishProgress(cursor.getPosition() + 1, cursor.getCount());
+        }
+        cursor.close();
+        for (Map.Entry<String, HashMap<String, Conversation>> entry : byType.entrySet())
+            settings.assignPhoneType(entry.getValue(), entry.getKey());
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        progressView.setText(values[0] * 100 / values[1] + "%");
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        listener.onCategorized();
+    }
+}

@@ -1,0 +1,17 @@
+package com.briritix.sms.chat;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DateCancelClickListener implements View.OnClickListener {
+    final Dialog dialog;
+
+    DateCancelClickListener(ChatActivity chatActivity, Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

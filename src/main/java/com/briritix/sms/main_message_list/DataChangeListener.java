@@ -1,0 +1,22 @@
+package com.briritix.sms.main_message_list;
+
+import com.briritix.sms.chat.ChatView2;
+
+class DataChangeListener implements ChatView2
+{
+    final MessageListFragment fragment;
+
+    DataChangeListener(MessageListFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void refresh(Object data, boolean force)
+    {
+        // the phone types changed: threads may have moved between folders
+        MainActivity activity = (MainActivity) fragment.b();
+        if (activity != null)
+            activity.reloadPages();
+    }
+}

@@ -1,0 +1,113 @@
+package com.briritix.sms.voice;
+
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Player of one voice note in a chat bubble: play/pause views, a seek bar (position), a percent bar and a time text.
+ * Only one plays at a time.
+ */
+public class VoiceRecord {
+    static VoiceRecord playing;
+    Handler handler = new Handler();
+    MediaPlayer player = new MediaPlayer();
+    int duration = 1;
+    ProgressBar percentBar;
+    SeekBar positionBar;
+    TextView timeText;
+    View playView, pauseView;
+    ArrayList<View.OnClickListener> fanOutClickListeners = new ArrayList<>();
+    ArrayList<View.OnClickListener> multiClickListeners = new ArrayList<>();
+    final ProgressUpdater progressUpdater = new ProgressUpdater(this);
+
+    public VoiceRecord(String path, View playView, View pauseView, SeekBar positionBar, ProgressBar percentBar, TextView timeText) {
+        this.playView = playView;
+        this.pauseView = pauseView;
+        this.positionBar = positionBar;
+        this.percentBar = percentBar;
+        this.timeText = timeText;
+        try {
+            player.setDataSource(path);
+            player.prepare();
+            duration = Math.max(1, player.getDuration());
+        } catch (Exception e) {
+            Log.i("pppp", "voice prepare error=>" + e);
+        }
+        player.setOnCompletionListener(new PlaybackCompletionListener(this));
+        fanOutClickListeners.add(new PlayClickListener(this));
+        multiClickListeners.add(new ActionClickListener(this));
+        playView.setOnClickListener(new FanOutClickListener(this));
+        pauseView.setOnClickListener(new MultiClickListener(this));
+        percentBar.setMax(100);
+        positionBar.setMax(duration);
+        positionBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+        updateWaveform(0);
+        initializePlayer();
+    }
+
+    /** Stops the voice note that is playing, if any. */
+    public static void stop() {
+        if (playing != null) {
+            playing.performAction();
+            playing.player.seekTo(0);
+            playing.positionBar.setProgress(0);
+            playing.updateWaveform(0);
+            playing = null;
+        }
+    }
+
+    // play (the play view's first click listener)
+    void togglePlayback() {
+        if (player.isPlaying())
+            return;
+        if (playing != this)
+            stop();
+        playing = this;
+        player.start();
+        playView.setVisibility(View.GONE);
+        pauseView.setVisibility(View.VISIBLE);
+        handler.postDelayed(progressUpdater, 100L);
+    }
+
+    // pause (the pause view's first click listener)
+    void performAction() {
+        handler.removeCallbacks(progressUpdater);
+        if (player.isPlaying())
+            player.pause();
+        initializePlayer();
+    }
+
+    // back to the playable state: play shown, pause hidden
+    void initializePlayer() {
+        playView.setVisibility(View.VISIBLE);
+        pauseView.setVisibility(View.GONE);
+    }
+
+    void stopPlayback(MediaPlayer mediaPlayer) {
+        handler.removeCallbacks(progressUpdater);
+        mediaPlayer.seekTo(0);
+        if (playing == this)
+            playing = null;
+    }
+
+    void setDisplayTime(int position) {
+        timeText.setText(format(position) + " / " + format(duration));
+    }
+
+    void updateWaveform(int position) {
+        percentBar.setProgress((int) (position * 100L / duration));
+        setDisplayTime(position);
+    }
+
+    static String format(int millis) {
+        int seconds = millis / 1000;
+        return String.format("%d:%02d", seconds / 60, seconds % 60);
+    }
+}

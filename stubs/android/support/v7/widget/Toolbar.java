@@ -1,0 +1,21 @@
+// Stand-in for the support library's Toolbar (not served): the framework Toolbar.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+public class Toolbar extends android.widget.Toolbar {
+
+    public Toolbar(Context context) {
+        super(context);
+    }
+
+    public Toolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Drawable n() {
+        return getNavigationIcon();
+    }
+}
