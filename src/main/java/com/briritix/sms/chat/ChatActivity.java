@@ -223,7 +223,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         }
         loadMessages(cursor, null, null, null, null);
         updateRecipientUi(threadId, "");
-        markUriRead(conversation.getThreadUri(), recipientAddress);
+        markUriRead(conversation.getThreadUri(), "" + conversation.getThreadId());
     }
 
     final void pickRingtone() {
@@ -441,7 +441,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
     @Override
     protected final void onPause() {
         if (!resumeSkipped && conversation != null) {
-            markUriRead(conversation.getThreadUri(), recipientAddress);
+            markUriRead(conversation.getThreadUri(), "" + conversation.getThreadId());
         }
         super.onPause();
     }
