@@ -66,6 +66,7 @@ public class SplashActivity extends BaseActivity {
 
     }
     void proceed(){
+        if (isFinishing()) return; // skipped before categorizing ended: MainActivity is already open
 
         if (G.preferences.getBoolean(LockActivity.LOCK_KEY_PREF, false)) {
             openLockOrMain();
