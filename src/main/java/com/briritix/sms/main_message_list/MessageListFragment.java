@@ -214,7 +214,7 @@ public class MessageListFragment extends BaseFragment {
         if (searchText != null && searchText.length() > 1)
         {
             String where =  "address  LIKE ? OR body LIKE  ?  ";
-            String[] whereArgs = new String[] { "%" + searchText + "%", "% " + searchText + "%" };
+            String[] whereArgs = new String[] { "%" + searchText + "%", "%" + searchText + "%" };
             cursor = G.appContext.getContentResolver().query(messageUri, Conversation.messageColumns, where, whereArgs, "date DESC");
         }
         else
