@@ -70,6 +70,7 @@ public class MessageThreadHelper extends BaseActivity{
         final EditText edtDescription;
 
         AudioRecordFragment.fileName = "" + type;
+        draftType = "TEXT"; // opens in text mode, whatever the last note was
 
         dialog = new Dialog(G.currentActivity);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
