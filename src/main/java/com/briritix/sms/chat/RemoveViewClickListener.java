@@ -18,7 +18,7 @@ class RemoveViewClickListener implements View.OnClickListener {
     }
 
     /**
-     * When the remove is clicked, the last recipient and this listener's view are removed
+     * When the remove is clicked, this listener's recipient and view are removed
      *
      * @param v the clicked view
      */
@@ -26,7 +26,7 @@ class RemoveViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             //remove contact from recipients list
-            activity.selectedRecipients.remove(activity.recipientIndex - 1);
+            activity.selectedRecipients.remove(activity.selectedContactsLayout.indexOfChild(view));
             activity.recipientIndex--;
             //remove view from the layout
             activity.selectedContactsLayout.removeView(view);
