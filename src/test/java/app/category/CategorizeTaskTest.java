@@ -8,20 +8,13 @@ import app.settings.SmsSettings;
 
 import com.briritix.sms.AppHost;
 import com.briritix.sms.global.G;
-import com.briritix.sms.main_message_list.Conversation;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategorizeTaskTest {
-    @After
-    public void forgetThreads() { // thread ids restart in the next test's provider
-        Conversation.clearCache();
-    }
-
     @Test
     public void threadsGoToTheFolderTheirTextMatchesAndSpamStaysSpam() {
         AppHost.install(true);

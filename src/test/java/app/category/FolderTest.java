@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
-import app.settings.SmsSettings;
 
 import com.briritix.sms.*;
 import com.briritix.sms.main_message_list.MainActivity;
@@ -29,7 +28,6 @@ public class FolderTest {
     @Test
     public void foldersAreSavedAndTheMainTabsFollow() {
         AppHost.install(true);
-        SmsSettings.instance = null; // a fresh install's settings
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         FolderFragment f = (FolderFragment) s.getFragmentManager().findFragmentById(R.id.frame_category);
         assertTrue(AppHost.screen(s).contains("Chats | Bank | Others | Ads | Spam | All | Add folder"));

@@ -17,6 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTelephony;
 
+import app.settings.SmsSettings;
+import com.briritix.sms.chat.ChatMessage;
+import com.briritix.sms.main_message_list.Conversation;
+
 import host.ContactsProviderStandIn;
 import host.SmsProviderStandIn;
 
@@ -32,6 +36,10 @@ public final class AppHost {
 
     /** Providers registered, background tasks run in place, the app the default SMS app; grants all when asked. */
     public static void install(boolean grant) {
+        // a new device: the app's statics outlive the previous test's application and providers
+        SmsSettings.instance = null;
+        Conversation.clearCache();
+        ChatMessage.clearCache();
         Robolectric.setupContentProvider(SmsProviderStandIn.class, "sms;mms-sms");
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, "com.android.contacts");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

@@ -69,7 +69,6 @@ public class ReceiveTest {
 
     static void setUp() {
         AppHost.install(true);
-        SmsSettings.instance = null; // a new app: no settings cached by an earlier test's
         ContentValues v = new ContentValues();
         v.put("display_name", "Alice");
         Uri raw = app().getContentResolver().insert(Uri.parse("content://com.android.contacts/raw_contacts"), v);

@@ -25,7 +25,6 @@ import com.briritix.sms.R;
 import com.briritix.sms.back_process.SmsReceiver;
 import com.briritix.sms.command.FolderChooser;
 import com.briritix.sms.global.G;
-import com.briritix.sms.main_message_list.Conversation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,9 +54,6 @@ public class ChatTest {
     @Before
     public void setUp() {
         AppHost.install(true);
-        // the app's caches outlive a test's providers
-        Conversation.clearCache();
-        ChatMessage.clearCache();
         sims(7);
     }
 

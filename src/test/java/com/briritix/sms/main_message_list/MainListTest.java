@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -43,8 +42,6 @@ public class MainListTest {
 
     @Before
     public void start() {
-        SmsSettings.instance = null; // the singleton and cache outlive the previous test's application
-        Conversation.clearCache();
         AppHost.install(true);
         SelectRecipientTest.contact("Alice", "+15550001111");
         long t = System.currentTimeMillis();

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import com.briritix.sms.AppHost;
 import com.briritix.sms.R;
 import com.briritix.sms.chat.ChatActivity;
-import com.briritix.sms.main_message_list.Conversation;
 import com.briritix.sms.splash.SplashActivity;
 
 import org.junit.Before;
@@ -46,7 +45,6 @@ public class SelectRecipientTest {
 
     @Before
     public void setUp() {
-        Conversation.clearCache();
         AppHost.install(true);
         contact("Carol", "+15550005555");
         contact("Alice", "+15550001111");
