@@ -164,7 +164,7 @@ public class ChatUtils {
             /* date formatter in local timezone */
             cal.setTimeZone(tz);
             cal.setTimeInMillis(longVersion);
-            mTimestamp = DateFormat.format("yyyy-MM-dd hh:mm", cal).toString();
+            mTimestamp = DateFormat.format("yyyy-MM-dd HH:mm", cal).toString();
         } catch (Exception e) {
         }
 
