@@ -21,6 +21,7 @@ public class CategorizeTask extends AsyncTask<Void, Integer, Void> {
     public String threadName;
     public TextView progressView;
     public CategorizeListener listener;
+    HashMap<String, HashMap<String, Conversation>> byType = new HashMap<>();
 
     public interface CategorizeListener {
         void onCategorized();
@@ -31,7 +32,6 @@ public class CategorizeTask extends AsyncTask<Void, Integer, Void> {
         Thread.currentThread().setName(threadName);
         SmsSettings settings = SmsSettings.getInstance(G.appContext);
         ArrayList<FolderItem> folders = settings.getFolders(false);
-        HashMap<String, HashMap<String, Conversation>> byType = new HashMap<>();
         Cursor cursor = G.appContext.getContentResolver().query(Uri.parse("content://mms-sms/conversations"),
                 Conversation.threadColumns, null, null, null);
         String normal = ChatUtils.getStringResource(R.string.message_mim_normal);
@@ -54,8 +54,6 @@ public class CategorizeTask extends AsyncTask<Void, Integer, Void> {
             publishProgress(cursor.getPosition() + 1, cursor.getCount());
         }
         cursor.close();
-        for (Map.Entry<String, HashMap<String, Conversation>> entry : byType.entrySet())
-            settings.assignPhoneType(entry.getValue(), entry.getKey());
         return null;
     }
 
@@ -66,6 +64,9 @@ public class CategorizeTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
+        // saving the types refreshes the open list: on the UI thread
+        for (Map.Entry<String, HashMap<String, Conversation>> entry : byType.entrySet())
+            SmsSettings.getInstance(G.appContext).assignPhoneType(entry.getValue(), entry.getKey());
         listener.onCategorized();
     }
 }

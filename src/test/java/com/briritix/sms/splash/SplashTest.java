@@ -8,6 +8,8 @@ import android.app.role.RoleManager;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import app.settings.SmsSettings;
+
 import com.briritix.sms.AppHost;
 import com.briritix.sms.R;
 import com.briritix.sms.global.G;
@@ -68,17 +70,25 @@ public class SplashTest {
     }
 
     @Test
-    public void skipLeavesCategorizingOnceAndLaterStartsGoStraightToMain() {
+    public void skipLeavesCategorizingOnceAndLaterStartsGoStraightToMain() throws InterruptedException {
         AppHost.install(true);
         List<Runnable> running = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(running::add);
+        AppHost.sms("CityBank", "Deposit of 300.00 to your account", 1, 1000);
+        AppHost.sms("+15550003333", "See you at eight", 1, 2000);
         SplashActivity splash = start();
         assertNull(shadowOf(splash).getNextStartedActivity());
         splash.findViewById(R.id.btnSkipCategorizing).performClick();
-        running.get(0).run();
+        MainActivity main = (MainActivity) AppHost.next(splash);
+        // the sorting ends on a worker thread, as on a device, while the list is open
+        Thread worker = new Thread(running.get(0));
+        worker.start();
+        worker.join();
         AppHost.idle();
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals("bank", SmsSettings.getInstance(G.appContext).getPhoneType("CityBank"));
+        assertEquals("normal", SmsSettings.getInstance(G.appContext).getPhoneType("+15550003333"));
+        assertFalse(AppHost.screen(main).contains("Deposit"));
         SplashActivity again = start();
         assertEquals(View.GONE, again.findViewById(R.id.txtFirstDescription).getVisibility());
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
