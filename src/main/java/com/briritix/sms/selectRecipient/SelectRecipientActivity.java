@@ -1,6 +1,5 @@
 package com.briritix.sms.selectRecipient;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Bundle;
@@ -30,7 +29,7 @@ public class SelectRecipientActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_recipient);
         loadBackground();
-        draft = getIntent().getStringExtra(Intent.EXTRA_TEXT);
+        draft = getIntent().getStringExtra("draft");
         // start with no stored selection (ConfirmClickListener reads it back)
         try {
             ObjectOutputStream objectStream = new ObjectOutputStream(openFileOutput("selectedArrayList", MODE_PRIVATE));

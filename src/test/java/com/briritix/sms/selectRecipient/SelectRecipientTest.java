@@ -54,7 +54,7 @@ public class SelectRecipientTest {
     }
 
     void open(String draft) {
-        a = Robolectric.buildActivity(SelectRecipientActivity.class, new Intent().putExtra(Intent.EXTRA_TEXT, draft)).setup().get();
+        a = Robolectric.buildActivity(SelectRecipientActivity.class, new Intent().putExtra("draft", draft)).setup().get();
     }
 
     String screen() {
