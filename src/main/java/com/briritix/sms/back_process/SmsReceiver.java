@@ -94,6 +94,12 @@ public class SmsReceiver extends BroadcastReceiver {
         }
         Log.i("pppp", "sms received from " + address + " stored as " + uri);
 
+        // new messages in the number's folder: MainActivity marks its tab until the folder's list loads
+        String type = settings.getPhoneType(address);
+        if (type == null)
+            type = context.getString(R.string.message_mim_normal);
+        ChatUtils.accessIntPref("save", type, ChatUtils.accessIntPref("read", type, 0) + 1);
+
         if (threadId != null)
             ChatNotifier.updateNotifications(context, text, threadId);
 

@@ -182,4 +182,13 @@ public class ReceiveTest {
         String screen = AppHost.screen(chat);
         assertTrue(screen, screen.contains("Lunch at noon?") && screen.contains("Or at one?"));
     }
+
+    @Test
+    public void receivedSmsMarksItsFolderTabNew() {
+        setUp();
+        SmsSettings.getInstance(app()).setPhoneType(BOB, "bank");
+        receive(BOB, "Deposit of 300.00", 0);
+        String tabs = AppHost.screen(AppHost.next(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        assertTrue(tabs, tabs.contains("Chats | Bank* | Others | Ads | Spam"));
+    }
 }
