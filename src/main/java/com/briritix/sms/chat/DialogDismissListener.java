@@ -8,7 +8,10 @@ import com.briritix.sms.global.G;
 import com.briritix.sms.voice.AudioRecordFragment;
 
 class DialogDismissListener implements DialogInterface.OnDismissListener {
+    final MessageThreadHelper processor;
+
     DialogDismissListener(MessageThreadHelper messageThreadHelper) {
+        this.processor = messageThreadHelper;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener
@@ -20,5 +23,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
             AudioRecordFragment.stopRecording();
         } catch (Exception ignored) {
         }
+        // the thread reloaded, so a note just added shows its mark
+        new MessageMenuDismissListener((ChatActivity) this.processor).onDismiss(dialogInterface);
     }
 }

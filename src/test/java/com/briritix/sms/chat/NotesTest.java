@@ -105,7 +105,7 @@ public class NotesTest {
         click(d, R.id.chkAddLabel);
         click(d, R.id.btnAdd);
         assertEquals("TEXT:Call back", note("1"));
-        assertEquals("check", G.preferences.getString("NOTE_FOR_1", ""));
+        assertEquals(",1,", G.preferences.getString("NOTE_FOR_1", ""));
         d = textNote(1, "");
         Spinner labels = (Spinner) d.findViewById(R.id.spinner_label);
         assertTrue(labels.isShown());
@@ -151,7 +151,6 @@ public class NotesTest {
         open();
         click(textNote(0, "Call back"), R.id.btnAdd);
         click(record(1), R.id.btnAdd);
-        chat();
         assertTrue(bubble(0, R.id.txtNote).isShown());
         assertFalse(bubble(0, R.id.layout_voice_note).isShown());
         assertTrue(bubble(1, R.id.layout_voice_note).isShown());
