@@ -21,6 +21,7 @@ public class CategorizeTaskTest {
         AppHost.sms("CityBank", "Deposit of 300.00 to your account", 1, 1000);
         AppHost.sms("+15550003333", "See you at eight", 1, 2000);
         AppHost.sms("+15550004444", "Bank transfer prize, click now", 1, 3000);
+        AppHost.sms("+15550005555", "Happy winter holidays, nice cardigan", 1, 4000);
         SmsSettings settings = SmsSettings.getInstance(G.appContext);
         settings.toggleSpam("+15550004444");
         boolean[] done = {false};
@@ -35,5 +36,6 @@ public class CategorizeTaskTest {
         assertEquals("bank", settings.getPhoneType("CityBank"));
         assertEquals("normal", settings.getPhoneType("+15550003333"));
         assertEquals("spam", settings.getPhoneType("+15550004444"));
+        assertEquals("normal", settings.getPhoneType("+15550005555"));
     }
 }
