@@ -1,6 +1,7 @@
 package com.briritix.sms.global;
 
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.LayoutInflater;
 
 import com.briritix.sms.command.ChatUtils;
@@ -22,5 +23,7 @@ public class SmsApplication extends G {
         locale = preferences.getString("local", resolveLocale(this));
         if (preferences.contains("local"))
             ChatUtils.applyLocale(locale);
+        // the theme picked in settings (ThemeCallback)
+        AppCompatDelegate.setDefaultNightMode(preferences.getInt("SELECTED_THEME", 0) == 2 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 }

@@ -10,12 +10,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.*;
 import android.widget.*;
 
 import com.briritix.sms.*;
 import com.briritix.sms.global.G;
 import com.briritix.sms.main_message_list.MainActivity;
+import com.briritix.sms.splash.SplashActivity;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -120,6 +122,15 @@ public class SettingTest {
             assertEquals(t == 2 ? 2 : 1, shadowOf(s.getSystemService(UiModeManager.class)).getApplicationNightMode());
             assertEquals(t == 2 ? "001" : "010", radios(s));
         }
+    }
+
+    @Test
+    public void darkThemeIsAppliedWhenTheAppStartsAgain() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO); // the last run was light
+        G.preferencesEditor.putInt("SELECTED_THEME", 2).commit();
+        RuntimeEnvironment.getApplication().onCreate(); // the app started again
+        Activity main = AppHost.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(2, shadowOf(main.getSystemService(UiModeManager.class)).getApplicationNightMode());
     }
 
     @Test
