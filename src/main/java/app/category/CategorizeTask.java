@@ -39,14 +39,9 @@ public class CategorizeTask extends AsyncTask<Void, Integer, Void> {
             Conversation conversation = Conversation.fromCursor(G.appContext, cursor, false, false);
             String address = conversation.getAddress();
             if (address != null && settings.getPhoneType(address) == null) {
-                String type = normal;
-                String body = conversation.getSnippet();
-                for (FolderItem folder : folders) {
-                    if (folder.enabled && folder.useRegex && body != null && body.matches(folder.regex)) {
-                        type = folder.type;
-                        break;
-                    }
-                }
+                String type = matchFolder(folders, conversation.getSnippet());
+                if (type == null)
+                    type = normal;
                 if (!byType.containsKey(type))
                     byType.put(type, new HashMap<String, Conversation>());
                 byType.get(type).put(address, conversation);
@@ -54,6 +49,14 @@ public class CategorizeTask extends AsyncTask<Void, Integer, Void> {
             publishProgress(cursor.getPosition() + 1, cursor.getCount());
         }
         cursor.close();
+        return null;
+    }
+
+    // the type of the first enabled regex folder whose regex matches the text, null when none does
+    public static String matchFolder(ArrayList<FolderItem> folders, String body) {
+        for (FolderItem folder : folders)
+            if (folder.enabled && folder.useRegex && body != null && body.matches(folder.regex))
+                return folder.type;
         return null;
     }
 

@@ -6,20 +6,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
 import android.provider.Telephony;
 import android.telephony.SmsMessage;
 import android.telephony.SubscriptionManager;
 import android.util.Log;
 
+import app.category.CategorizeTask;
 import app.settings.SmsSettings;
+import com.briritix.sms.Floating.FloatingMessageActivity;
 import com.briritix.sms.R;
 import com.briritix.sms.chat.ChatNotifier;
 import com.briritix.sms.chat.MessageThreadHelper;
 import com.briritix.sms.command.ChatUtils;
+import com.briritix.sms.lock.LockActivity;
 import com.briritix.sms.sms_auto_reply.SmsAutoReplySettingActivity;
 
 /**
- * SMS_DELIVER: stores the received SMS in the inbox, notifies, auto-replies, tells the open screens.
+ * SMS_DELIVER: stores the received SMS in the inbox, sorts its number into a folder, notifies, opens the floating
+ * window, auto-replies, tells the open screens.
  * MESSAGE_SENT (data: the sent message's uri): marks the stored message sent.
  */
 public class SmsReceiver extends BroadcastReceiver {
@@ -94,6 +100,13 @@ public class SmsReceiver extends BroadcastReceiver {
         }
         Log.i("pppp", "sms received from " + address + " stored as " + uri);
 
+        // a number with no folder yet goes to the folder its text matches, as on the first run
+        if (ChatUtils.accessBooleanPref("read", "PREFS_FORCE_FILTER", true) && settings.getPhoneType(address) == null) {
+            String folder = CategorizeTask.matchFolder(settings.getFolders(false), text);
+            if (folder != null)
+                settings.setPhoneType(address, folder);
+        }
+
         // new messages in the number's folder: MainActivity marks its tab until the folder's list loads
         String type = settings.getPhoneType(address);
         if (type == null)
@@ -102,6 +115,17 @@ public class SmsReceiver extends BroadcastReceiver {
 
         if (threadId != null)
             ChatNotifier.updateNotifications(context, text, threadId);
+
+        // the floating window (settings' "popup", on by default where overlays are allowed), through the lock when set
+        if (ChatUtils.accessBooleanPref("read", "popup", Build.VERSION.SDK_INT < 29 || Settings.canDrawOverlays(context)) && !settings.isSpam(address)) {
+            Intent popup = new Intent(context, FloatingMessageActivity.class);
+            if (ChatUtils.accessBooleanPref("read", LockActivity.LOCK_KEY_PREF, false)) {
+                popup = new Intent(context, LockActivity.class);
+                popup.putExtra("lock_action", LockActivity.OPEN_LOCK_ACTION);
+                popup.putExtra("after_open", FloatingMessageActivity.class.getSimpleName());
+            }
+            context.startActivity(popup.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
 
         if (ChatUtils.accessBooleanPref("read", "sms_auto_reply", false) && settings.isPersonPhone(address)) {
             String reply = ChatUtils.accessStringPref("read", "SMS_AUTO_REPLY_MESSAGE", "");

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ListActivity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 
 import app.settings.SmsSettings;
 import com.briritix.sms.AppHost;
+import com.briritix.sms.Floating.FloatingMessageActivity;
 import com.briritix.sms.R;
 import com.briritix.sms.chat.ChatActivity;
 import com.briritix.sms.global.G;
@@ -190,5 +192,47 @@ public class ReceiveTest {
         receive(BOB, "Deposit of 300.00", 0);
         String tabs = AppHost.screen(AppHost.next(Robolectric.buildActivity(SplashActivity.class).setup().get()));
         assertTrue(tabs, tabs.contains("Chats | Bank* | Others | Ads | Spam"));
+    }
+
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void popupListsTheUnreadNewestFirstThroughTheLockAndOpensTheirChat() {
+        setUp();
+        AppHost.sms(BOB, "Older news", 1, 1000);
+        G.preferencesEditor.putBoolean("popup", true).commit();
+        receive(ALICE, "Lunch at noon?", 0);
+        ListActivity popup = Robolectric.buildActivity(FloatingMessageActivity.class, started()).setup().get();
+        String shown = AppHost.screen(popup);
+        assertTrue(shown, shown.endsWith("Alice | Lunch at noon? | " + BOB + " | Older news | "));
+        shadowOf(popup.getListView()).performItemClick(1);
+        Intent chat = started();
+        assertEquals(ChatActivity.class.getName() + " content://mms-sms/conversations/1", chat.getComponent().getClassName() + " " + chat.getData());
+        SmsSettings.getInstance(app()).toggleSpam(BOB);
+        receive(BOB, "You won a prize", 0);
+        assertNull(started());
+        G.preferencesEditor.putBoolean(LockActivity.LOCK_KEY_PREF, true).commit();
+        receive(ALICE, "Or at one?", 0);
+        Intent lock = started();
+        assertEquals(LockActivity.class.getName() + " FloatingMessageActivity", lock.getComponent().getClassName() + " " + lock.getStringExtra("after_open"));
+        G.preferencesEditor.putBoolean("popup", false).commit();
+        receive(ALICE, "Still there?", 0);
+        assertNull(started());
+    }
+
+    @Test
+    public void newNumbersGoToTheFolderTheirTextMatchesWhileTheSwitchIsOn() {
+        setUp();
+        SmsSettings settings = SmsSettings.getInstance(app());
+        settings.setPhoneType(ALICE, "other");
+        receive(ALICE, "Your card is ready", 0);
+        receive(BOB, "Deposit of 300.00 to your account", 0);
+        receive("5550003333", "See you at eight", 0);
+        G.preferencesEditor.putBoolean("PREFS_FORCE_FILTER", false).commit();
+        receive("5550004444", "Deposit of 300.00 to your account", 0);
+        assertEquals("other bank null null", settings.getPhoneType(ALICE) + " " + settings.getPhoneType(BOB) + " "
+                + settings.getPhoneType("5550003333") + " " + settings.getPhoneType("5550004444"));
     }
 }
