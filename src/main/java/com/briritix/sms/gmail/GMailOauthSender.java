@@ -93,8 +93,7 @@ public class GMailOauthSender extends BaseActivity {
                 CommandMap.setDefaultCommandMap(mc);
 
                 publishProgress(ChatUtils.getStringResource(R.string.please_white));
-                SMTPTransport transport = c_2.a(ChatUtils.accessStringPref("read", "SMTP_HOST", "smtp.gmail.com"),
-                        ChatUtils.accessIntPref("read", "SMTP_PORT", 587), user, authToken, true);
+                SMTPTransport transport = c_2.a("smtp.gmail.com", ChatUtils.accessIntPref("read", "SMTP_PORT", 587), user, authToken, true);
 
                 MimeMessage message = new MimeMessage(c_2.a);
 
