@@ -553,7 +553,6 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         toolbar.addView(titleLayout);
         toolbar.addView(imvXcel);
         toolbar.addView(arrowIcon);
-        toolbar.addView(callIcon);
         imvXcel.setOnClickListener(new SearchToggleListener(this));
         callIcon.setOnClickListener(new DialClickListener(this));
         arrowIcon.setOnClickListener(new BackClickListener(this));

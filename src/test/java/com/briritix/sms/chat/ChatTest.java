@@ -323,7 +323,6 @@ public class ChatTest {
         a.navNotificationIcon.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_set_default).performClick();
         assertEquals("{}", a.settings.getCustomRingtones().toString());
-        assertEquals(a.toolbar, a.callIcon.getParent());
         a.callIcon.performClick();
         assertEquals(NUM, next(a).getData().getSchemeSpecificPart());
         a.navRemoveChatIcon.performClick();
