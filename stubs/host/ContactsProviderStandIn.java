@@ -4,7 +4,6 @@ package host;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -13,8 +12,7 @@ import java.util.List;
 
 // Authority "com.android.contacts" over in-memory raw_contacts and data tables (one contact a raw contact).
 // Queries: contacts[/<id>], raw_contacts[/<id>], data, data/phones, phone_lookup/<number> (matched on its last 7 digits).
-// Inserts as through ContactsContract: raw_contacts, then data rows (a StructuredName's data1 names the contact);
-// updates and deletes of raw_contacts (or contacts) and data.
+// Inserts as through ContactsContract: raw_contacts, then data rows (a StructuredName's data1 names the contact).
 public class ContactsProviderStandIn extends ContentProvider {
     static final String PHONE = "'vnd.android.cursor.item/phone_v2'";
     SQLiteDatabase db;
@@ -58,14 +56,9 @@ public class ContactsProviderStandIn extends ContentProvider {
         return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
-    // raw_contacts (contacts: their raw contacts) or data, and the row the URI's id names
+    // raw_contacts (contacts: their raw contacts) or data
     static String table(Uri uri) {
         return uri.getPathSegments().get(0).equals("data") ? "data" : "raw_contacts";
-    }
-
-    static String where(Uri uri, String selection) {
-        List<String> path = uri.getPathSegments();
-        return DatabaseUtils.concatenateWhere(path.size() > 1 && path.get(1).matches("\\d+") ? "_id = " + path.get(1) : null, selection);
     }
 
     @Override
@@ -77,14 +70,15 @@ public class ContactsProviderStandIn extends ContentProvider {
         return Uri.withAppendedPath(uri, "" + id);
     }
 
+    // nothing updates or deletes contacts
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update(table(uri), values, where(uri, selection), selectionArgs);
+        throw new UnsupportedOperationException();
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete(table(uri), where(uri, selection), selectionArgs);
+        throw new UnsupportedOperationException();
     }
 
     @Override

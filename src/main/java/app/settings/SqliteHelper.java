@@ -44,10 +44,9 @@ public class SqliteHelper extends SQLiteOpenHelper {
         close();
     }
 
-    /** Whether a note exists for this message id or address. */
-    public boolean hasNote(String key) {
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT id FROM notes WHERE name = ? OR address = ?",
-                new String[]{key, key});
+    /** Whether a note exists for this message id. */
+    public boolean hasNote(String messageId) {
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT id FROM notes WHERE name = ?", new String[]{messageId});
         boolean found = cursor.moveToFirst();
         cursor.close();
         close();

@@ -7,8 +7,6 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 
 public class NavigationView extends FrameLayout {
-    OnNavigationItemSelectedListener listener;
-
     public NavigationView(Context context) {
         super(context);
     }
@@ -22,6 +20,5 @@ public class NavigationView extends FrameLayout {
     }
 
     public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
-        this.listener = listener;
     }
 }

@@ -55,7 +55,7 @@ public class RecyclerView extends ScrollView {
         box.setOrientation(layout.orientation);
         LinearLayout row = box;
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
+            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             holders.add(holder);
             adapter.onBindViewHolder(holder, i);
             if (layout.spanCount == 1) {
@@ -80,10 +80,6 @@ public class RecyclerView extends ScrollView {
         public abstract void onBindViewHolder(VH holder, int position);
 
         public abstract int getItemCount();
-
-        public int getItemViewType(int position) {
-            return 0;
-        }
 
         // onAttachedToRecyclerView
         public void a(RecyclerView recyclerView) {

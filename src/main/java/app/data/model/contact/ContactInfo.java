@@ -43,10 +43,6 @@ public class ContactInfo {
         }
     }
 
-    public String getNumber() {
-        return number;
-    }
-
     // the contact's name, the number when it has none
     public String getName() {
         return name != null ? name : number;
