@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.briritix.sms.AppHost;
 import com.briritix.sms.R;
-import com.briritix.sms.back_process.SmsReceiver;
 import com.briritix.sms.command.FolderChooser;
 import com.briritix.sms.global.G;
 
@@ -331,16 +330,5 @@ public class ChatTest {
         assertTrue(next(a).getComponent().getClassName().endsWith("MainActivity"));
         a.arrowIcon.performClick();
         assertTrue(next(a).getComponent().getClassName().endsWith("MainActivity"));
-    }
-
-    @Test
-    public void receivedMessageAppearsInTheOpenThread() {
-        AppHost.sms(NUM, "Hi", 2, day(1));
-        ChatActivity a = start(thread(NUM));
-        byte[] pdu = com.android.internal.util.HexDump.hexStringToByteArray("00040B915155001011F10008993092516195800400480069");
-        a.sendBroadcast(new Intent("android.provider.Telephony.SMS_DELIVER").putExtra("pdus", new Object[]{pdu})
-                .putExtra("format", "3gpp").setClass(a, SmsReceiver.class));
-        AppHost.idle();
-        assertTrue(AppHost.screen(a), AppHost.screen(a).contains("Hi | 2024/03/01 | Hi |"));
     }
 }

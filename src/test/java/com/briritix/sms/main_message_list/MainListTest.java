@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HexFormat;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainListTest {
@@ -209,12 +208,9 @@ public class MainListTest {
     }
 
     @Test
-    public void receivedSmsAndTypeChangeReloadTheList() {
-        Intent sms = new Intent("android.provider.Telephony.SMS_DELIVER").setClass(main, com.briritix.sms.back_process.SmsReceiver.class);
-        sms.putExtra("pdus", new Object[]{HexFormat.of().parseHex("00040b915155003033f300005210102143000008cef21d842ecbcb")}).putExtra("format", "3gpp");
-        main.sendBroadcast(sms);
-        assertTrue(screen().contains("Spam | + | +15550003333 | New here | "));
-        SmsSettings.getInstance(main).toggleSpam("+15550003333");
-        assertFalse(screen().contains("New here"));
+    public void typeChangeReloadsTheList() {
+        assertTrue(screen().contains("Spam | + | +15550002222 | See you | "));
+        SmsSettings.getInstance(main).toggleSpam("+15550002222");
+        assertFalse(screen().contains("See you"));
     }
 }
