@@ -38,6 +38,10 @@ public class PermissionRequester {
                 callback.onDenied();
                 return;
             }
-        callback.onGranted();
+        // an interrupted request answers with no results: nothing was granted
+        if (grantResults.length == 0)
+            callback.onDenied();
+        else
+            callback.onGranted();
     }
 }

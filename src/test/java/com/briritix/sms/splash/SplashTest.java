@@ -67,6 +67,12 @@ public class SplashTest {
         assertEquals(splash.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
         assertNull(AppHost.next(splash));
+        // an interrupted request: no results, so nothing granted
+        SplashActivity again = start();
+        again.onRequestPermissionsResult(shadowOf(again).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        AppHost.idle();
+        assertTrue(again.isFinishing());
+        assertNull(AppHost.next(again));
     }
 
     @Test
