@@ -28,12 +28,15 @@ public class c_2 {
 
     public static void a(InputStream in, String path) throws IOException {
         OutputStream out = new FileOutputStream(path);
-        byte[] buffer = new byte[8192];
-        int count;
-        while ((count = in.read(buffer)) > 0)
-            out.write(buffer, 0, count);
-        out.close();
-        in.close();
+        try {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) > 0)
+                out.write(buffer, 0, count);
+        } finally {
+            out.close();
+            in.close();
+        }
     }
 
     public static SMTPTransport a(String host, int port, String user, String token, boolean debug) throws MessagingException {
