@@ -87,7 +87,7 @@ public class MessageListFragment extends BaseFragment {
         G.appContext.getResources()
             .updateConfiguration(config, G.appContext.getResources().getDisplayMetrics());
         Intent callIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        callIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.EXTRA_MAX_RESULTS);
+        callIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         callIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, G.locale);
         callIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.search));
         try
