@@ -116,6 +116,9 @@ public class MessageListFragment extends BaseFragment {
     public void P()
     {
         super.P();
+        // N() sets them again
+        SmsReceiver.setSmsReceivedListener(null);
+        appHelper.setListener(null);
     }
 
     @Override
