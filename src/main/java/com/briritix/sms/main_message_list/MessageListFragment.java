@@ -142,6 +142,14 @@ public class MessageListFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (cursor != null)
+            cursor.close();
+    }
+
+    @Override
     public void h(boolean leaveChat)
     {
         super.h(leaveChat);
