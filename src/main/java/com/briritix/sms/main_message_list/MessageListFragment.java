@@ -87,7 +87,7 @@ public class MessageListFragment extends BaseFragment {
         G.appContext.getResources()
             .updateConfiguration(config, G.appContext.getResources().getDisplayMetrics());
         Intent callIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        callIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.EXTRA_MAX_RESULTS);
+        callIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         callIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, G.locale);
         callIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.search));
         try
@@ -116,6 +116,9 @@ public class MessageListFragment extends BaseFragment {
     public void P()
     {
         super.P();
+        // N() sets them again
+        SmsReceiver.setSmsReceivedListener(null);
+        appHelper.setListener(null);
     }
 
     @Override
@@ -136,6 +139,14 @@ public class MessageListFragment extends BaseFragment {
 
                  searchGroupChoices[3] = getString(R.string.set_message_typ);
 
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (cursor != null)
+            cursor.close();
     }
 
     @Override
