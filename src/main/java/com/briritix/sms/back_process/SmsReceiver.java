@@ -55,7 +55,7 @@ public class SmsReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("com.android.mms.transaction.MESSAGE_SENT".equals(intent.getAction())) {
             Uri uri = intent.getData();
-            // the chat sends with the sent box's uri: the message is the one saved last
+            // an intent without the message's own uri: the message is the one saved last
             if (uri == null || uri.equals(MessageThreadHelper.sentUri))
                 uri = MessageThreadHelper.draftUri;
             if (uri != null) {

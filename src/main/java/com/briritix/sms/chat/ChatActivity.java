@@ -839,7 +839,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
                             : SmsManager.getDefault();
                     ArrayList<String> parts = manager.divideMessage(text);
                     sentIntents.add(PendingIntent.getBroadcast(activity, 0,
-                            new Intent("com.android.mms.transaction.MESSAGE_SENT", MessageThreadHelper.sentUri, activity,
+                            new Intent("com.android.mms.transaction.MESSAGE_SENT", MessageThreadHelper.draftUri, activity,
                                     SmsReceiver.class), 0));
                     activity.messageEditText.setText("");
                     if (activity.threadId < 1L) {
@@ -857,7 +857,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
                     Intent deliverIntent = new Intent(activity, DeliverReceiver.class);
                     deliverIntent.putExtra("mySmsId", messageId);
                     deliverIntent.putExtra("personName", personName);
-                    PendingIntent broadcast = PendingIntent.getBroadcast(activity, 0, deliverIntent, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent broadcast = PendingIntent.getBroadcast(activity, (int) messageId, deliverIntent, PendingIntent.FLAG_ONE_SHOT);
                     ArrayList<PendingIntent> deliveryIntents = new ArrayList<>();
                     deliveryIntents.add(broadcast);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {

@@ -157,6 +157,22 @@ public class ChatTest {
     }
 
     @Test
+    public void twoQuickSendsReportEachMessageOnItsOwn() throws Exception {
+        AppHost.sms(NUM, "Hi", 1, day(1));
+        ChatActivity a = start(thread(NUM));
+        TextMultipartParams[] p = new TextMultipartParams[2];
+        for (int i = 0; i < 2; i++) {
+            a.messageEditText.setText("m" + i);
+            a.sendButton.performClick();
+            p[i] = shadowOf(SmsManager.getSmsManagerForSubscriptionId(7)).getLastSentMultipartTextMessageParams();
+        }
+        p[0].getSentIntents().get(0).send(-1);
+        AppHost.idle();
+        assertEquals("Hi/1 m0/2 m1/3", rows("body,type"));
+        assertEquals(3, shadowOf(p[1].getDeliveryIntents().get(0)).getSavedIntent().getLongExtra("mySmsId", 0));
+    }
+
+    @Test
     public void emptyTextOrNoRecipientSendsNothing() {
         AppHost.sms(NUM, "Hi", 1, day(1));
         ChatActivity a = start(thread(NUM));
