@@ -798,7 +798,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
             Log.e("pppp", "showChooser");
             Intent intent = MainActivity.buildSendIntent(activity, activity.conversation.getAddress());
             intent.setData(Uri.parse("smsto:" + activity.settings.getDefaultRecipient(G.appContext, "")));
-            Intent.createChooser(intent, activity.getString(R.string.reply));
+            activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.reply)));
         } else {
             try {
                 ChatUtils.accessStringPref("save", "backup_last_sms", activity.messageEditText.getText().toString());

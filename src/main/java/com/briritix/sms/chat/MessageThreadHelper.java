@@ -246,8 +246,8 @@ public class MessageThreadHelper extends BaseActivity{
             alert =  new AlertDialog.Builder(activity);
             alert.setNegativeButton(android.R.string.no, null);
             alert.setPositiveButton(android.R.string.yes, new NoOpClickListener(this));
-            alert.show();
             alert.setOnDismissListener(onDismissListener);
+            alert.show();
 
         }
 

@@ -173,6 +173,19 @@ public class ChatTest {
     }
 
     @Test
+    public void chooserStartsAndDeleteDialogTellsItsDismiss() {
+        AppHost.sms(NUM, "Hi", 1, day(1));
+        ChatActivity a = start(thread(NUM));
+        ChatActivity.sendMessage(a, true);
+        assertEquals(Intent.ACTION_CHOOSER, next(a).getAction());
+        boolean[] dismissed = {false};
+        a.showDeleteDialog(a, "1", NUM, "all", d -> dismissed[0] = true);
+        alert().dismiss();
+        AppHost.idle();
+        assertTrue(dismissed[0]);
+    }
+
+    @Test
     public void emptyTextOrNoRecipientSendsNothing() {
         AppHost.sms(NUM, "Hi", 1, day(1));
         ChatActivity a = start(thread(NUM));
