@@ -597,8 +597,8 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
                     }
                     address = rawAddress;
                 }
-            } catch (IndexOutOfBoundsException e) {
-                Log.i("pppp", "could not split at :", e);
+            } catch (IndexOutOfBoundsException | IllegalArgumentException e) {
+                Log.i("pppp", "could not split at : or decode", e);
             }
             //extract draft text (i.e. from sms body)
             CharSequence draftSequence = intent.getCharSequenceExtra("android.intent.extra.TEXT");

@@ -186,6 +186,12 @@ public class ChatTest {
     }
 
     @Test
+    public void malformedAddressOpensANewMessage() {
+        ChatActivity a = start(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:555%zz")).putExtra(Intent.EXTRA_TEXT, "Hello"));
+        assertEquals("New message | Hello | Send | ", AppHost.screen(a));
+    }
+
+    @Test
     public void emptyTextOrNoRecipientSendsNothing() {
         AppHost.sms(NUM, "Hi", 1, day(1));
         ChatActivity a = start(thread(NUM));
