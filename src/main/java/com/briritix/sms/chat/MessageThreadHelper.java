@@ -434,7 +434,7 @@ public class MessageThreadHelper extends BaseActivity{
             threadId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
         } else {
             try {
-                draftUri = resolver.insert(sentUri, values);
+                draftUri = resolver.insert(Uri.parse("content://sms/draft"), values);
                 cursor = resolver.query(draftUri, null, null, null, "date DESC");
                 if (cursor != null && cursor.moveToFirst()) {
                     threadId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
