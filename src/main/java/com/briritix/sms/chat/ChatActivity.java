@@ -169,7 +169,9 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
             recipientPair = new RecipientPair();
             recipientPair.displayName = names[a];
             recipientPair.phoneNumber = phones[a];
-            if (!selectedRecipients.contains(recipientPair.displayName)){
+            boolean listed = false;
+            for (RecipientPair pair : selectedRecipients) listed |= pair.displayName.equals(recipientPair.displayName);
+            if (!listed){
                 selectedRecipients.add(recipientPair);
             }
         }
@@ -946,6 +948,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
                     }
                 }
             }
+            if (c != null) c.close();
             ChatListener clickListener = new ChatListener(this);
             chatAdapter = new ChatAdapter(this.messages, clickListener, messages.size() > 0 ? getNoteStatus(messages.get(0).getThreadId()) : "check");
             layoutManager.b(true);

@@ -194,6 +194,7 @@ public class MessageThreadHelper extends BaseActivity{
 
         }else {
             G.preferencesEditor.remove("lastDraft"+ threadId);
+            G.preferencesEditor.commit();
 
         }
 
@@ -348,9 +349,11 @@ public class MessageThreadHelper extends BaseActivity{
         }
 
         if (cursors[1] == null || cursors[1].getCount() == 0) {
+            if (cursors[1] != null) cursors[1].close();
             return cursors[0];
         }
         if (cursors[0] == null || cursors[0].getCount() == 0) {
+            if (cursors[0] != null) cursors[0].close();
             return cursors[1];
         }
         try {
@@ -433,6 +436,7 @@ public class MessageThreadHelper extends BaseActivity{
             draftUri = sentUri.buildUpon().appendPath(query.getString(0)).build();
             threadId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
         } else {
+            if (query != null) query.close();
             try {
                 draftUri = resolver.insert(Uri.parse("content://sms/draft"), values);
                 cursor = resolver.query(draftUri, null, null, null, "date DESC");
