@@ -169,7 +169,9 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
             recipientPair = new RecipientPair();
             recipientPair.displayName = names[a];
             recipientPair.phoneNumber = phones[a];
-            if (!selectedRecipients.contains(recipientPair.displayName)){
+            boolean listed = false;
+            for (RecipientPair pair : selectedRecipients) listed |= pair.displayName.equals(recipientPair.displayName);
+            if (!listed){
                 selectedRecipients.add(recipientPair);
             }
         }
@@ -597,8 +599,8 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
                     }
                     address = rawAddress;
                 }
-            } catch (IndexOutOfBoundsException e) {
-                Log.i("pppp", "could not split at :", e);
+            } catch (IndexOutOfBoundsException | IllegalArgumentException e) {
+                Log.i("pppp", "could not split at : or decode", e);
             }
             //extract draft text (i.e. from sms body)
             CharSequence draftSequence = intent.getCharSequenceExtra("android.intent.extra.TEXT");
@@ -798,7 +800,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
             Log.e("pppp", "showChooser");
             Intent intent = MainActivity.buildSendIntent(activity, activity.conversation.getAddress());
             intent.setData(Uri.parse("smsto:" + activity.settings.getDefaultRecipient(G.appContext, "")));
-            Intent.createChooser(intent, activity.getString(R.string.reply));
+            activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.reply)));
         } else {
             try {
                 ChatUtils.accessStringPref("save", "backup_last_sms", activity.messageEditText.getText().toString());
@@ -839,7 +841,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
                             : SmsManager.getDefault();
                     ArrayList<String> parts = manager.divideMessage(text);
                     sentIntents.add(PendingIntent.getBroadcast(activity, 0,
-                            new Intent("com.android.mms.transaction.MESSAGE_SENT", MessageThreadHelper.sentUri, activity,
+                            new Intent("com.android.mms.transaction.MESSAGE_SENT", MessageThreadHelper.draftUri, activity,
                                     SmsReceiver.class), 0));
                     activity.messageEditText.setText("");
                     if (activity.threadId < 1L) {
@@ -857,7 +859,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
                     Intent deliverIntent = new Intent(activity, DeliverReceiver.class);
                     deliverIntent.putExtra("mySmsId", messageId);
                     deliverIntent.putExtra("personName", personName);
-                    PendingIntent broadcast = PendingIntent.getBroadcast(activity, 0, deliverIntent, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent broadcast = PendingIntent.getBroadcast(activity, (int) messageId, deliverIntent, PendingIntent.FLAG_ONE_SHOT);
                     ArrayList<PendingIntent> deliveryIntents = new ArrayList<>();
                     deliveryIntents.add(broadcast);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -946,6 +948,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
                     }
                 }
             }
+            if (c != null) c.close();
             ChatListener clickListener = new ChatListener(this);
             chatAdapter = new ChatAdapter(this.messages, clickListener, messages.size() > 0 ? getNoteStatus(messages.get(0).getThreadId()) : "check");
             layoutManager.b(true);
