@@ -135,7 +135,11 @@ public class SmsSettings {
                 Collections.reverse(folders);
         } catch (Exception e) {
             Log.i("pppp", "getAllFoldersList=>Exception " + e.getMessage());
-            return null;
+            // a stored list that can't be read: the default folders, as when none is stored
+            if (prefs.getString("FOLDERS", null) == null)
+                return null;
+            editor.remove("FOLDERS").commit();
+            return getFolders(all);
         }
 
         return folders;

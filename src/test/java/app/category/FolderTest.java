@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 
 import com.briritix.sms.*;
+import com.briritix.sms.global.G;
 import com.briritix.sms.main_message_list.MainActivity;
 import com.briritix.sms.setting.SettingActivity;
 
@@ -46,5 +47,13 @@ public class FolderTest {
         assertEquals("office|meeting", f.appHelper.getFolders(false).get(6).regex);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(AppHost.screen(main).contains("Chats | Others | Promotions | Spam | Work |"));
+    }
+
+    @Test
+    public void anUnreadableFolderListGivesTheDefaultFolders() {
+        AppHost.install(true);
+        G.preferencesEditor.putString("FOLDERS", "[{\"title\":").commit(); // cut short
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppHost.screen(main).contains("Chats | Bank | Others | Ads | Spam |"));
     }
 }
