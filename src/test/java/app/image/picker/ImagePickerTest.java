@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -48,6 +49,7 @@ public class ImagePickerTest {
         d.getDialog().findViewById(R.id.fab).performClick();
         ShadowActivity.IntentForResult r = shadowOf(s).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, r.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, r.intent.getData()); // the user's photos
         shadowOf(s).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
