@@ -16,7 +16,7 @@ class PopupToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (!android.provider.Settings.canDrawOverlays(this.activity)) {
+            if (isChecked && !android.provider.Settings.canDrawOverlays(this.activity)) {
                 this.activity.requestOverlayPermission();
             }
         }

@@ -85,6 +85,21 @@ public class SettingTest {
     }
 
     @Test
+    public void popupOffOpensNoOverlayScreen() {
+        var c = Robolectric.buildActivity(SettingActivity.class).setup();
+        Switch popup = c.get().floatingWindowSwitch;
+        popup.performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started());
+        c.pause().resume(); // back without the permission: the switch goes off
+        assertFalse(popup.isChecked());
+        assertNull(started());
+        popup.performClick();
+        popup.performClick(); // the user turns it off again
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started());
+        assertNull(started());
+    }
+
+    @Test
     public void ringtoneRowShowsThePickedTitle() {
         SettingActivity s = open();
         s.ringtoneLayout.performClick();
