@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity {
     private void updateRingtoneLabel() {
         Ringtone ringtone = RingtoneManager.getRingtone(this,
                 Uri.parse(ChatUtils.accessStringPref("read", "receive_sound",
-                        Settings.System.DEFAULT_NOTIFICATION_URI.getPath())));
+                        Settings.System.DEFAULT_NOTIFICATION_URI.toString())));
         String ringtoneTitle = ringtone == null ? "" : ringtone.getTitle(this);
         ringtoneLabel.setText(ChatUtils.getStringResource(R.string.notification_ringtone) + " \n" + ringtoneTitle);
     }
