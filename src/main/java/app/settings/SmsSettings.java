@@ -320,6 +320,7 @@ public class SmsSettings {
             }
             if (c != null) c.close();
 
+            startingLen = 0;
             c = G.appContext.getContentResolver().query(Uri.parse("content://sms/sent"),
                     Conversation.threadColumns, "address LIKE '0%' ) GROUP BY (address", null, "date desc limit 3");
             while (c != null && c.moveToNext()) {
