@@ -2,9 +2,12 @@ package com.briritix.sms.setting;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import app.image.picker.ImageResultListener;
 
+import com.briritix.sms.R;
+import com.briritix.sms.command.ChatUtils;
 import com.briritix.sms.global.SmsApplication;
 
 import java.io.IOException;
@@ -26,6 +29,7 @@ class ImagePickCallback implements ImageResultListener {
                 clickListener.activity.finishAffinity();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(SmsApplication.appContext, ChatUtils.getStringResource(R.string.error) + " " + e, Toast.LENGTH_LONG).show();
             }
         }
     }

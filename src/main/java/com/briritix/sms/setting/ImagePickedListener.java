@@ -1,7 +1,9 @@
 package com.briritix.sms.setting;
 
 import android.net.Uri;
+import android.widget.Toast;
 
+import com.briritix.sms.R;
 import com.briritix.sms.command.ChatUtils;
 import com.briritix.sms.global.SmsApplication;
 
@@ -24,6 +26,7 @@ class ImagePickedListener implements ImageResultListener {
                         .openInputStream(uri), SmsApplication.chatBackgroundPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(SmsApplication.appContext, ChatUtils.getStringResource(R.string.error) + " " + e, Toast.LENGTH_LONG).show();
             }
         }
 
