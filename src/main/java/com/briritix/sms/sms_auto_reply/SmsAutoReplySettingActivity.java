@@ -101,7 +101,9 @@ public class SmsAutoReplySettingActivity extends BaseActivity {
                             l1.add(Integer.valueOf(subList.get(i).getSubscriptionId()));
                         }
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    AppLog.logError("Error subscriptions=>", e, "pppp");
+                }
                 smsManager = SmsManager.getSmsManagerForSubscriptionId((Integer)l1.get(simIndex));
             } else {
                 smsManager = SmsManager.getDefault();
