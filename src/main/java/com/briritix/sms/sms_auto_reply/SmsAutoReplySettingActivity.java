@@ -109,7 +109,7 @@ public class SmsAutoReplySettingActivity extends BaseActivity {
                 smsManager = SmsManager.getDefault();
             }
 
-            MessageThreadHelper.saveDraft(simIndex, message, address);
+            MessageThreadHelper.saveDraft(simIndex + 1, message, address); // saveDraft counts SIMs from 1
 
             ArrayList<String> messageParts = smsManager.divideMessage(message);
             Intent intentSent = new Intent("com.android.mms.transaction.MESSAGE_SENT", MessageThreadHelper.draftUri, SmsApplication.appContext, SmsReceiver.class);

@@ -4,9 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.database.Cursor;
+import android.net.Uri;
+import android.telephony.*;
 import android.view.View;
 
 import com.briritix.sms.*;
+import com.briritix.sms.chat.ChatMessage;
 import com.briritix.sms.global.G;
 import com.briritix.sms.main_message_list.MainActivity;
 
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoReplyTest {
@@ -45,5 +50,18 @@ public class AutoReplyTest {
         a.messageEdit.setText("ok"); // too short: the default comes back
         a = Robolectric.buildActivity(SmsAutoReplySettingActivity.class).setup().get();
         assertEquals(BUSY, a.messageEdit.getText().toString());
+    }
+
+    @Test
+    public void theReplyIsStoredOnTheSimItIsSentFrom() {
+        AppHost.install(true);
+        shadowOf(G.appContext.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(7).setSimSlotIndex(0).buildSubscriptionInfo());
+        G.preferencesEditor.putString("smsSlotKey", "sub_id").commit(); // the phone's SIM slot column
+        SmsAutoReplySettingActivity.sendAutoReply(0, TEXT, "+15550002222"); // as SmsReceiver: the 0-based slot
+        assertEquals("[" + TEXT + "]", "" + shadowOf(SmsManager.getSmsManagerForSubscriptionId(7)).getLastSentMultipartTextMessageParams().getParts());
+        Cursor c = G.appContext.getContentResolver().query(Uri.parse("content://sms"), null, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(1, ChatMessage.fromCursor(G.appContext, c, null).getSimSlot()); // the first SIM
     }
 }
