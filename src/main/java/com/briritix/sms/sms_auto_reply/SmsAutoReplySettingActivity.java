@@ -101,13 +101,15 @@ public class SmsAutoReplySettingActivity extends BaseActivity {
                             l1.add(Integer.valueOf(subList.get(i).getSubscriptionId()));
                         }
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    AppLog.logError("Error subscriptions=>", e, "pppp");
+                }
                 smsManager = SmsManager.getSmsManagerForSubscriptionId((Integer)l1.get(simIndex));
             } else {
                 smsManager = SmsManager.getDefault();
             }
 
-            MessageThreadHelper.saveDraft(simIndex, message, address);
+            MessageThreadHelper.saveDraft(simIndex + 1, message, address); // saveDraft counts SIMs from 1
 
             ArrayList<String> messageParts = smsManager.divideMessage(message);
             Intent intentSent = new Intent("com.android.mms.transaction.MESSAGE_SENT", MessageThreadHelper.draftUri, SmsApplication.appContext, SmsReceiver.class);
