@@ -46,6 +46,8 @@ public class ContactAdapter extends CursorRecyclerAdapter {
         final int position = cursor.getPosition();
 
         Contact contact = Contact.fromCursor(SmsApplication.appContext, cursor);
+        for (HashMap<String, String> pair : selectedContacts)
+            contact.selected |= pair.get("position").equals("" + position);
         contact.phoneCount = contact.phones.toArray(new String[contact.phones.size()]).length;
         if (contact.phoneCount > 1) {
             holder.nameView.setText(contact.displayName + "  [" + contact.phoneCount + " " + ChatUtils.getStringResource(R.string.number) + " ]");

@@ -9,6 +9,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.InputType;
 import android.view.ViewGroup;
 
@@ -114,6 +115,16 @@ public class SelectRecipientTest {
         a.searchView.setQuery("+15550009999", false);
         i = confirm();
         assertEquals("+15550009999 +15550009999 -1", i.getStringExtra("address") + " " + i.getStringExtra("incomingSenderName") + " " + i.getIntExtra("thread_id", 0));
+    }
+
+    @Test
+    public void aRowBoundAgainAfterScrollingKeepsItsSelection() {
+        open(null);
+        tap(0);
+        tap(2);
+        a.recyclerView.setLayoutManager(new LinearLayoutManager(a)); // the rows are bound anew, as when scrolled back
+        tap(0);
+        assertEquals("+15550005555", confirm().getStringExtra("address"));
     }
 
     @Test
