@@ -153,7 +153,7 @@ public class GMailOauthSender extends BaseActivity {
 
         @Override
         public void onProgressUpdate(Object... values) {
-            Log.i("pppp", "send email progress=>" + values[0].toString());
+            Log.i("pppp", "send email progress=>" + values[0]);
         }
     }
 
