@@ -129,8 +129,11 @@ public class GMailOauthSender extends BaseActivity {
                 message.setSubject(subject);
 
                 Log.d("pppp", "email=>" + ChatUtils.getStringResource(R.string.please_white));
-                transport.sendMessage(message, message.getAllRecipients());
-                transport.close();
+                try {
+                    transport.sendMessage(message, message.getAllRecipients());
+                } finally {
+                    transport.close();
+                }
                 Log.d("pppp", "email=>" + ChatUtils.getStringResource(R.string.done));
             } catch (Exception e) {
                 publishProgress(e.getMessage());
