@@ -75,7 +75,7 @@ public class ContactAdapter extends CursorRecyclerAdapter {
         } else {
             for (int i = 0; i < selectedContacts.size(); i++) {
                 if (selectedContacts.get(i).get("position").equals("" + position)) {
-                    selectedContacts.remove(i);
+                    selectedContacts.remove(i--);
                 }
             }
         }
