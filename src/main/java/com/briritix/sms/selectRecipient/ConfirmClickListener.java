@@ -31,7 +31,9 @@ class ConfirmClickListener implements View.OnClickListener {
         intent.putExtra("draft", activity.draft);
         try {
             FileInputStream fileStream = SmsApplication.appContext.openFileInput("selectedArrayList");
-            activity.selectedContacts = (ArrayList<HashMap<String, String>>) new ObjectInputStream(fileStream).readObject();
+            ObjectInputStream objectStream = new ObjectInputStream(fileStream);
+            activity.selectedContacts = (ArrayList<HashMap<String, String>>) objectStream.readObject();
+            objectStream.close();
             String address = "";
             String names = "";
             int addressesCount = 0;
