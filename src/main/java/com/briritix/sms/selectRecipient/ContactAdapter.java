@@ -46,6 +46,8 @@ public class ContactAdapter extends CursorRecyclerAdapter {
         final int position = cursor.getPosition();
 
         Contact contact = Contact.fromCursor(SmsApplication.appContext, cursor);
+        for (HashMap<String, String> pair : selectedContacts)
+            contact.selected |= pair.get("position").equals("" + position);
         contact.phoneCount = contact.phones.toArray(new String[contact.phones.size()]).length;
         if (contact.phoneCount > 1) {
             holder.nameView.setText(contact.displayName + "  [" + contact.phoneCount + " " + ChatUtils.getStringResource(R.string.number) + " ]");
@@ -73,7 +75,7 @@ public class ContactAdapter extends CursorRecyclerAdapter {
         } else {
             for (int i = 0; i < selectedContacts.size(); i++) {
                 if (selectedContacts.get(i).get("position").equals("" + position)) {
-                    selectedContacts.remove(i);
+                    selectedContacts.remove(i--);
                 }
             }
         }
