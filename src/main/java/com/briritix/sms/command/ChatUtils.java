@@ -225,6 +225,7 @@ public class ChatUtils {
                         Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contact));
                         person = Uri.withAppendedPath(contactUri, "photo");
                     }
+                    c.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
