@@ -991,6 +991,7 @@ public class ChatUtils {
     public static class ExcelExportTask extends AsyncTask<Void, Void, Void> {
         public ArrayList<ChatMessage> messages = new ArrayList<>();
         public String message, threadName, fileName, displayName, folder;
+        boolean failed;
         public String[] headers;
         public static ProgressDialog progressDialog;
 
@@ -1050,13 +1051,16 @@ public class ChatUtils {
                 } catch (jxl.write.WriteException e) {
                     e.printStackTrace();
                 }
-                workbook.write();
                 try {
+                    workbook.write();
                     workbook.close();
                 } catch (jxl.write.WriteException e) {
                     e.printStackTrace();
+                } finally {
+                    fout.close();
                 }
             } catch (IOException e) {
+                failed = true;
                 e.printStackTrace();
                 Log.i("pppp", "Error " + e);
             }
@@ -1067,7 +1071,7 @@ public class ChatUtils {
         @Override
         protected void onPostExecute(Void result) {
             try {
-                Toast.makeText(G.appContext, ChatUtils.getStringResource(R.string.done), Toast.LENGTH_LONG)
+                Toast.makeText(G.appContext, ChatUtils.getStringResource(failed ? R.string.error : R.string.done), Toast.LENGTH_LONG)
                         .show();
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();

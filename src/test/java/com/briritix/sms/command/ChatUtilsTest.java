@@ -2,6 +2,7 @@ package com.briritix.sms.command;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -9,16 +10,21 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
+import android.view.ViewGroup;
 
 import com.briritix.sms.AppHost;
+import com.briritix.sms.R;
 import com.briritix.sms.chat.ChatActivity;
+import com.briritix.sms.global.G;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -84,5 +90,24 @@ public class ChatUtilsTest {
         chat();
         assertTrue(Contacts.photos.size() > 0);
         for (Cursor c : Contacts.photos) assertTrue(c.isClosed());
+    }
+
+    @Test
+    public void exportToAFolderThatIsGoneSaysError() {
+        AppHost.install(true);
+        G.preferencesEditor.putBoolean(G.keyActiveGolden, true).commit();
+        ChatActivity a = chat();
+        ((ViewGroup) a.findViewById(R.id.toolbar)).getChildAt(3).performClick(); // the xls icon
+        a.findViewById(R.id.btnExport).performClick();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        FolderChooser f = Robolectric.buildActivity(FolderChooser.class, i).setup().get();
+        File gone = new File(f.current, "gone");
+        gone.mkdir();
+        f.showFolder(gone);
+        f.findViewById(R.id.btnSelectFolder).performClick();
+        gone.delete();
+        shadowOf(a).receiveResult(i, shadowOf(f).getResultCode(), null);
+        AppHost.idle();
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
     }
 }
