@@ -549,7 +549,7 @@ public class ChatUtils {
             int hour = Integer.parseInt(timeSplit[0]);
             String minDigit = timeSplit[1];
             int min = Integer.parseInt(minDigit);
-            time = (hour % 12) + "";
+            time = (hour % 12 == 0 ? 12 : hour % 12) + "";
             time = time.length() == 1 ? "0" + time : time;
 
             minDigit = (min + "").length() == 1 ? "0" + min : "" + min;
