@@ -266,7 +266,7 @@ public class ChatUtils {
         c.close();
         // Try one more time .....................................
         if (thread_id < 1) {
-            String shortAddress = address.replaceAll("[-()/ ]", "");
+            String shortAddress = englishAddress.replaceAll("[-()/ ]", "");
             if (shortAddress.length() > 6) shortAddress = shortAddress.substring(shortAddress.length() - 7);
             c = G.appContext.getContentResolver().query(Uri.parse("content://sms"), new String[]{"thread_id"}, "address like ?", new String[]{"%" + shortAddress}, null);
             if (c.moveToFirst()) {
