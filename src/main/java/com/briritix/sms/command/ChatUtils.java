@@ -709,7 +709,8 @@ public class ChatUtils {
             }
             Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
             // this is one way and other way is trim number to last 6 digit and compare
-            if (cursor == null) {
+            if (cursor == null || cursor.getCount() == 0) {
+                if (cursor != null) cursor.close();
                 String p = phone.replaceAll("[-()/ ]", "");
                 if (p.length() > 6) p = p.substring(p.length() - 6);
                 uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(p));
