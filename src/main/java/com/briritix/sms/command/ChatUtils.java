@@ -459,7 +459,7 @@ public class ChatUtils {
 
                 G.preferencesEditor.putString("smsSlotKey", "" + detectedKey);
                 G.preferencesEditor.commit();
-            }
+            } else detectedKey = key;
 
         } catch (Exception e) {
         }
