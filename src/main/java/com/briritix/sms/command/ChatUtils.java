@@ -225,6 +225,7 @@ public class ChatUtils {
                         Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contact));
                         person = Uri.withAppendedPath(contactUri, "photo");
                     }
+                    c.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -265,7 +266,7 @@ public class ChatUtils {
         c.close();
         // Try one more time .....................................
         if (thread_id < 1) {
-            String shortAddress = address.replaceAll("[-()/ ]", "");
+            String shortAddress = englishAddress.replaceAll("[-()/ ]", "");
             if (shortAddress.length() > 6) shortAddress = shortAddress.substring(shortAddress.length() - 7);
             c = G.appContext.getContentResolver().query(Uri.parse("content://sms"), new String[]{"thread_id"}, "address like ?", new String[]{"%" + shortAddress}, null);
             if (c.moveToFirst()) {
@@ -458,7 +459,7 @@ public class ChatUtils {
 
                 G.preferencesEditor.putString("smsSlotKey", "" + detectedKey);
                 G.preferencesEditor.commit();
-            }
+            } else detectedKey = key;
 
         } catch (Exception e) {
         }
@@ -548,7 +549,7 @@ public class ChatUtils {
             int hour = Integer.parseInt(timeSplit[0]);
             String minDigit = timeSplit[1];
             int min = Integer.parseInt(minDigit);
-            time = (hour % 12) + "";
+            time = (hour % 12 == 0 ? 12 : hour % 12) + "";
             time = time.length() == 1 ? "0" + time : time;
 
             minDigit = (min + "").length() == 1 ? "0" + min : "" + min;
@@ -708,7 +709,8 @@ public class ChatUtils {
             }
             Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
             // this is one way and other way is trim number to last 6 digit and compare
-            if (cursor == null) {
+            if (cursor == null || cursor.getCount() == 0) {
+                if (cursor != null) cursor.close();
                 String p = phone.replaceAll("[-()/ ]", "");
                 if (p.length() > 6) p = p.substring(p.length() - 6);
                 uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(p));
@@ -990,6 +992,7 @@ public class ChatUtils {
     public static class ExcelExportTask extends AsyncTask<Void, Void, Void> {
         public ArrayList<ChatMessage> messages = new ArrayList<>();
         public String message, threadName, fileName, displayName, folder;
+        boolean failed;
         public String[] headers;
         public static ProgressDialog progressDialog;
 
@@ -1049,13 +1052,16 @@ public class ChatUtils {
                 } catch (jxl.write.WriteException e) {
                     e.printStackTrace();
                 }
-                workbook.write();
                 try {
+                    workbook.write();
                     workbook.close();
                 } catch (jxl.write.WriteException e) {
                     e.printStackTrace();
+                } finally {
+                    fout.close();
                 }
             } catch (IOException e) {
+                failed = true;
                 e.printStackTrace();
                 Log.i("pppp", "Error " + e);
             }
@@ -1066,7 +1072,7 @@ public class ChatUtils {
         @Override
         protected void onPostExecute(Void result) {
             try {
-                Toast.makeText(G.appContext, ChatUtils.getStringResource(R.string.done), Toast.LENGTH_LONG)
+                Toast.makeText(G.appContext, ChatUtils.getStringResource(failed ? R.string.error : R.string.done), Toast.LENGTH_LONG)
                         .show();
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
