@@ -136,13 +136,14 @@ public class AudioRecordFragment extends BaseFragment {
     @Override
     public void P() {
         super.P();
-        if (recordThread == null) {
+        if (!isRecording && player == null) {
         } else {
             handler.removeCallbacks(timerTask);
             stopRecorder(recorder);
             if (player != null) {
                 player.stop();
                 player.release();
+                player = null;
             }
         }
     }

@@ -21,7 +21,9 @@ import com.briritix.sms.splash.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,8 +41,11 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
     ChatActivity chat;
+    ActivityController<ChatActivity> screen;
+    final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     void open() throws Exception {
+        ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
         AppHost.install(true);
         for (String s : new String[]{"Lunch?", "Yes", "Ok"}) AppHost.sms("+15550001111", s, 1, System.currentTimeMillis());
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -48,7 +54,8 @@ public class NotesTest {
     }
 
     void chat() {
-        chat = Robolectric.buildActivity(ChatActivity.class, new Intent().setData(Uri.parse("content://mms-sms/conversations/1"))).setup().get();
+        screen = Robolectric.buildActivity(ChatActivity.class, new Intent().setData(Uri.parse("content://mms-sms/conversations/1"))).setup();
+        chat = screen.get();
         AppHost.idle();
     }
 
@@ -90,6 +97,11 @@ public class NotesTest {
         click(d, R.id.imgStop);
         assertTrue(shown(d, R.id.imgPlay));
         return d;
+    }
+
+    // the players made in this test that are not released
+    long live() {
+        return players.stream().filter(s -> s.getState() != ShadowMediaPlayer.State.END).count();
     }
 
     static String note(String id) {
@@ -144,6 +156,24 @@ public class NotesTest {
         click(d, R.id.btnCancel);
         assertFalse(new File(G.notesDir, "3.m4a").exists());
         assertEquals("", note("3"));
+    }
+
+    @Test
+    public void pausingTheChatStopsTheRecordingAndThePlayback() throws Exception {
+        open();
+        Dialog d = record(1);
+        click(d, R.id.imgRecord);
+        assertTrue(shown(d, R.id.imgStop));
+        screen.pause();
+        assertTrue(shown(d, R.id.imgPlay));
+        screen.resume();
+        click(d, R.id.imgPlay);
+        assertTrue(shown(d, R.id.imgPause));
+        screen.pause();
+        assertEquals(0, live());
+        screen.resume();
+        click(d, R.id.imgPlay);
+        assertTrue(shown(d, R.id.imgPause));
     }
 
     @Test
