@@ -74,7 +74,10 @@ public class AudioRecordFragment extends BaseFragment {
     public static void stopRecording() {
         try {
             if (recorder != null) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (Exception e) {
+                }
                 recorder.release();
                 recorder = null;
                 handler.removeCallbacksAndMessages(null);
@@ -294,7 +297,10 @@ public class AudioRecordFragment extends BaseFragment {
                 stopButton.setVisibility(View.GONE);
                 recordButton.setVisibility(View.VISIBLE);
                 isRecording = false;
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (Exception e) {
+                }
                 recorder.release();
                 prepareRecorder();
                 handler.removeCallbacks(timerTask);

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,10 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +179,30 @@ public class NotesTest {
         screen.resume();
         click(d, R.id.imgPlay);
         assertTrue(shown(d, R.id.imgPause));
+    }
+
+    // as on a device, a recorder stopped before any audio came in fails to stop
+    @Implements(MediaRecorder.class)
+    public static class StoppedAtOnce extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = StoppedAtOnce.class)
+    public void aRecordingStoppedAtOnceStopsTheClockAndIsNotPlayed() throws Exception {
+        open();
+        Dialog d = menu(1, 6);
+        click(d, R.id.iBtnVoice);
+        click(d, R.id.imgRecord);
+        new FileOutputStream(new File(G.notesDir, "2.m4a")).close();
+        click(d, R.id.imgStop);
+        TextView time = (TextView) d.findViewById(R.id.txtShowTime);
+        String stopped = time.getText().toString();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(stopped, time.getText().toString());
     }
 
     @Test
