@@ -25,6 +25,7 @@ import com.briritix.sms.global.G;
 import compat.support.content.permission.ContextPermissions;
 
 import java.io.File;
+import java.io.IOException;
 
 public class AudioRecordFragment extends BaseFragment {
     static Handler handler = new Handler();
@@ -274,12 +275,20 @@ public class AudioRecordFragment extends BaseFragment {
                     try {
                         player.setDataSource(recordPath);
                     } catch (Exception e) {
+                        player.release();
+                        player = null;
+                        return;
                     }
                 }
                 if (!player.isPlaying()) {
                     try {
                         player.prepare();
+                    } catch (IOException e) {
+                        player.release();
+                        player = null;
+                        return;
                     } catch (Exception e) {
+                        // a paused player is prepared already
                     }
                     player.start();
                     playButton.setVisibility(View.GONE);

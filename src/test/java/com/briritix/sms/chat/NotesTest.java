@@ -203,6 +203,8 @@ public class NotesTest {
         String stopped = time.getText().toString();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(stopped, time.getText().toString());
+        click(d, R.id.imgPlay);
+        assertTrue(shown(d, R.id.imgPlay));
     }
 
     @Test
