@@ -8,7 +8,10 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.briritix.sms.command.ChatUtils;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Player of one voice note in a chat bubble: play/pause views, a seek bar (position), a percent bar and a time text.
@@ -33,6 +36,12 @@ public class VoiceRecord {
         this.positionBar = positionBar;
         this.percentBar = percentBar;
         this.timeText = timeText;
+        if (ChatUtils.voiceMap == null)
+            ChatUtils.voiceMap = new HashMap<>();
+        // this bubble replaces the one shown before for the same note; a playing one is released when it stops
+        VoiceRecord shownBefore = ChatUtils.voiceMap.put(path, this);
+        if (shownBefore != null && shownBefore != playing)
+            shownBefore.player.release();
         try {
             player.setDataSource(path);
             player.prepare();
@@ -59,6 +68,8 @@ public class VoiceRecord {
             playing.player.seekTo(0);
             playing.positionBar.setProgress(0);
             playing.updateWaveform(0);
+            if (!ChatUtils.voiceMap.containsValue(playing))
+                playing.player.release();
             playing = null;
         }
     }
@@ -95,6 +106,8 @@ public class VoiceRecord {
         mediaPlayer.seekTo(0);
         if (playing == this)
             playing = null;
+        if (!ChatUtils.voiceMap.containsValue(this))
+            mediaPlayer.release();
     }
 
     void setDisplayTime(int position) {

@@ -212,6 +212,7 @@ public class NotesTest {
         open();
         click(textNote(0, "Call back"), R.id.btnAdd);
         click(record(1), R.id.btnAdd);
+        assertEquals(1, live());
         assertTrue(bubble(0, R.id.txtNote).isShown());
         assertFalse(bubble(0, R.id.layout_voice_note).isShown());
         assertTrue(bubble(1, R.id.layout_voice_note).isShown());
