@@ -64,6 +64,8 @@ public class AudioRecordFragment extends BaseFragment {
                 player.stop();
                 player.release();
                 player = null;
+                if (recorder != null)
+                    recorder.release();
                 prepareRecorder();
                 handler.removeCallbacksAndMessages(null);
                 handler.removeCallbacks(null);

@@ -48,6 +48,7 @@ public class VoiceRecord {
             duration = Math.max(1, player.getDuration());
         } catch (Exception e) {
             Log.i("pppp", "voice prepare error=>" + e);
+            playView.setEnabled(false);
         }
         player.setOnCompletionListener(new PlaybackCompletionListener(this));
         fanOutClickListeners.add(new PlayClickListener(this));
