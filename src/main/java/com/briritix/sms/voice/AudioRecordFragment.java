@@ -25,6 +25,7 @@ import com.briritix.sms.global.G;
 import compat.support.content.permission.ContextPermissions;
 
 import java.io.File;
+import java.io.IOException;
 
 public class AudioRecordFragment extends BaseFragment {
     static Handler handler = new Handler();
@@ -63,6 +64,8 @@ public class AudioRecordFragment extends BaseFragment {
                 player.stop();
                 player.release();
                 player = null;
+                if (recorder != null)
+                    recorder.release();
                 prepareRecorder();
                 handler.removeCallbacksAndMessages(null);
                 handler.removeCallbacks(null);
@@ -74,7 +77,10 @@ public class AudioRecordFragment extends BaseFragment {
     public static void stopRecording() {
         try {
             if (recorder != null) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (Exception e) {
+                }
                 recorder.release();
                 recorder = null;
                 handler.removeCallbacksAndMessages(null);
@@ -136,13 +142,14 @@ public class AudioRecordFragment extends BaseFragment {
     @Override
     public void P() {
         super.P();
-        if (recordThread == null) {
+        if (!isRecording && player == null) {
         } else {
             handler.removeCallbacks(timerTask);
             stopRecorder(recorder);
             if (player != null) {
                 player.stop();
                 player.release();
+                player = null;
             }
         }
     }
@@ -270,12 +277,20 @@ public class AudioRecordFragment extends BaseFragment {
                     try {
                         player.setDataSource(recordPath);
                     } catch (Exception e) {
+                        player.release();
+                        player = null;
+                        return;
                     }
                 }
                 if (!player.isPlaying()) {
                     try {
                         player.prepare();
+                    } catch (IOException e) {
+                        player.release();
+                        player = null;
+                        return;
                     } catch (Exception e) {
+                        // a paused player is prepared already
                     }
                     player.start();
                     playButton.setVisibility(View.GONE);
@@ -293,7 +308,10 @@ public class AudioRecordFragment extends BaseFragment {
                 stopButton.setVisibility(View.GONE);
                 recordButton.setVisibility(View.VISIBLE);
                 isRecording = false;
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (Exception e) {
+                }
                 recorder.release();
                 prepareRecorder();
                 handler.removeCallbacks(timerTask);

@@ -8,7 +8,10 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.briritix.sms.command.ChatUtils;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Player of one voice note in a chat bubble: play/pause views, a seek bar (position), a percent bar and a time text.
@@ -33,12 +36,19 @@ public class VoiceRecord {
         this.positionBar = positionBar;
         this.percentBar = percentBar;
         this.timeText = timeText;
+        if (ChatUtils.voiceMap == null)
+            ChatUtils.voiceMap = new HashMap<>();
+        // this bubble replaces the one shown before for the same note; a playing one is released when it stops
+        VoiceRecord shownBefore = ChatUtils.voiceMap.put(path, this);
+        if (shownBefore != null && shownBefore != playing)
+            shownBefore.player.release();
         try {
             player.setDataSource(path);
             player.prepare();
             duration = Math.max(1, player.getDuration());
         } catch (Exception e) {
             Log.i("pppp", "voice prepare error=>" + e);
+            playView.setEnabled(false);
         }
         player.setOnCompletionListener(new PlaybackCompletionListener(this));
         fanOutClickListeners.add(new PlayClickListener(this));
@@ -59,6 +69,8 @@ public class VoiceRecord {
             playing.player.seekTo(0);
             playing.positionBar.setProgress(0);
             playing.updateWaveform(0);
+            if (!ChatUtils.voiceMap.containsValue(playing))
+                playing.player.release();
             playing = null;
         }
     }
@@ -95,6 +107,8 @@ public class VoiceRecord {
         mediaPlayer.seekTo(0);
         if (playing == this)
             playing = null;
+        if (!ChatUtils.voiceMap.containsValue(this))
+            mediaPlayer.release();
     }
 
     void setDisplayTime(int position) {

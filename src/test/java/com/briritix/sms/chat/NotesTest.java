@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,9 @@ import com.briritix.sms.splash.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -29,17 +32,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
     ChatActivity chat;
+    ActivityController<ChatActivity> screen;
+    final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     void open() throws Exception {
+        ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
         AppHost.install(true);
         for (String s : new String[]{"Lunch?", "Yes", "Ok"}) AppHost.sms("+15550001111", s, 1, System.currentTimeMillis());
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -48,7 +59,8 @@ public class NotesTest {
     }
 
     void chat() {
-        chat = Robolectric.buildActivity(ChatActivity.class, new Intent().setData(Uri.parse("content://mms-sms/conversations/1"))).setup().get();
+        screen = Robolectric.buildActivity(ChatActivity.class, new Intent().setData(Uri.parse("content://mms-sms/conversations/1"))).setup();
+        chat = screen.get();
         AppHost.idle();
     }
 
@@ -90,6 +102,11 @@ public class NotesTest {
         click(d, R.id.imgStop);
         assertTrue(shown(d, R.id.imgPlay));
         return d;
+    }
+
+    // the players made in this test that are not released
+    long live() {
+        return players.stream().filter(s -> s.getState() != ShadowMediaPlayer.State.END).count();
     }
 
     static String note(String id) {
@@ -147,10 +164,55 @@ public class NotesTest {
     }
 
     @Test
+    public void pausingTheChatStopsTheRecordingAndThePlayback() throws Exception {
+        open();
+        Dialog d = record(1);
+        click(d, R.id.imgRecord);
+        assertTrue(shown(d, R.id.imgStop));
+        screen.pause();
+        assertTrue(shown(d, R.id.imgPlay));
+        screen.resume();
+        click(d, R.id.imgPlay);
+        assertTrue(shown(d, R.id.imgPause));
+        screen.pause();
+        assertEquals(0, live());
+        screen.resume();
+        click(d, R.id.imgPlay);
+        assertTrue(shown(d, R.id.imgPause));
+    }
+
+    // as on a device, a recorder stopped before any audio came in fails to stop
+    @Implements(MediaRecorder.class)
+    public static class StoppedAtOnce extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = StoppedAtOnce.class)
+    public void aRecordingStoppedAtOnceStopsTheClockAndIsNotPlayed() throws Exception {
+        open();
+        Dialog d = menu(1, 6);
+        click(d, R.id.iBtnVoice);
+        click(d, R.id.imgRecord);
+        new FileOutputStream(new File(G.notesDir, "2.m4a")).close();
+        click(d, R.id.imgStop);
+        TextView time = (TextView) d.findViewById(R.id.txtShowTime);
+        String stopped = time.getText().toString();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(stopped, time.getText().toString());
+        click(d, R.id.imgPlay);
+        assertTrue(shown(d, R.id.imgPlay));
+    }
+
+    @Test
     public void chatMarksNotedBubblesAndPlaysTheVoiceNote() throws Exception {
         open();
         click(textNote(0, "Call back"), R.id.btnAdd);
         click(record(1), R.id.btnAdd);
+        assertEquals(1, live());
         assertTrue(bubble(0, R.id.txtNote).isShown());
         assertFalse(bubble(0, R.id.layout_voice_note).isShown());
         assertTrue(bubble(1, R.id.layout_voice_note).isShown());
