@@ -35,7 +35,7 @@ public class RecyclerView extends ScrollView {
         this.adapter = adapter;
         if (adapter != null) {
             adapter.view = this;
-            adapter.a(this);
+            adapter.onAttachedToRecyclerView(this);
         }
         build();
     }
@@ -81,8 +81,7 @@ public class RecyclerView extends ScrollView {
 
         public abstract int getItemCount();
 
-        // onAttachedToRecyclerView
-        public void a(RecyclerView recyclerView) {
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         }
 
         public final void notifyDataSetChanged() {

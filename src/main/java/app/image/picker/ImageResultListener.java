@@ -3,5 +3,5 @@ package app.image.picker;
 import android.net.Uri;
 
 public interface ImageResultListener {
-    void onImageResult(boolean isGallery, Uri uri);
+    void onImageResult(boolean isChanged, Uri uri);
 }

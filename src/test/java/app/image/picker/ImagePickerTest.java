@@ -73,7 +73,9 @@ public class ImagePickerTest {
         pick(c, 11);
         assertArrayEquals(raw(R.drawable.chat_background_12), bytes(G.chatBackgroundPath));
         Bitmap preview = ((BitmapDrawable) ((ImageView) s.findViewById(R.id.imgChatBackground)).getDrawable()).getBitmap();
-        assertEquals(preview.getWidth(), preview.getHeight());
+        android.graphics.Point size = new android.graphics.Point();
+        s.getWindowManager().getDefaultDisplay().getSize(size);
+        assertEquals(size.x + "x" + (size.y - 50), preview.getWidth() + "x" + preview.getHeight()); // the screen's shape
         gallery(open(R.id.layout_chat_background_image));
         assertArrayEquals(bytes(photo.getPath()), bytes(G.chatBackgroundPath));
         WindowBackgroundDialog w = (WindowBackgroundDialog) open(R.id.txtSelectPageBackground);

@@ -379,7 +379,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         LinearLayout editTextLayout = findViewById(R.id.layout_message_editText);
         recyclerView = findViewById(R.id.chatRecyclerView);
         layoutManager = new LinearLayoutManager(G.appContext);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         selectedContactsLayout = findViewById(R.id.flowLayout);
         appBarLayout = findViewById(R.id.appBarLayout);
         //Select Layout
@@ -951,7 +951,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
             if (c != null) c.close();
             ChatListener clickListener = new ChatListener(this);
             chatAdapter = new ChatAdapter(this.messages, clickListener, messages.size() > 0 ? getNoteStatus(messages.get(0).getThreadId()) : "check");
-            layoutManager.b(true);
+            layoutManager.setStackFromEnd(true);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(chatAdapter);
             chatAdapter.refresh();

@@ -954,7 +954,7 @@ public class ChatUtils {
 
     }
 
-    public static Bitmap loadChatBackground(Activity activity){
+    public static Bitmap loadPageBackground(Activity activity){
         try {
             if (new File(G.pageBackgroundPath).exists())
                 return Bitmap.createBitmap(BitmapFactory.decodeFile(new File(G.pageBackgroundPath).getAbsolutePath()));
@@ -975,7 +975,7 @@ public class ChatUtils {
                 if (full)
                     return Bitmap.createBitmap(BitmapFactory.decodeFile(new File(G.chatBackgroundPath).getAbsolutePath()));
                 else
-                    return Bitmap.createScaledBitmap(BitmapFactory.decodeFile(new File(G.chatBackgroundPath).getAbsolutePath()), size.x, size.x, true);
+                    return Bitmap.createScaledBitmap(BitmapFactory.decodeFile(new File(G.chatBackgroundPath).getAbsolutePath()), size.x, size.y - 50, true);
             } else {
                 display.getSize(size);
                 return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.chat_background_1), size.x, size.y - 50, true);

@@ -25,7 +25,7 @@ public class BaseActivity extends android.support.v7.app.m {
     // the page background the settings pick (switch "ACTIVE_MAIN_PAGE_BG", alpha in percent)
     public void loadBackground() {
         if (!ChatUtils.accessBooleanPref("read", "ACTIVE_MAIN_PAGE_BG", true)) return;
-        BitmapDrawable background = new BitmapDrawable(getResources(), ChatUtils.loadChatBackground(this));
+        BitmapDrawable background = new BitmapDrawable(getResources(), ChatUtils.loadPageBackground(this));
         background.setAlpha(255 * ChatUtils.accessIntPref("read", "IMAGE_ALPHA", 20) / 100);
         getWindow().setBackgroundDrawable(background);
     }

@@ -185,7 +185,7 @@ public class MessageListFragment extends BaseFragment {
         deleteMessageButton   = (ImageView) rootView.findViewById(R.id.imgDeleteMessage);
                  recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
                  layoutManager = new LinearLayoutManager(G.appContext );
-                 layoutManager.k(LinearLayoutManager.VERTICAL);
+                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                  recyclerView.setLayoutManager(layoutManager);
 
         callLayout.setOnClickListener(new CallClickListener(this));

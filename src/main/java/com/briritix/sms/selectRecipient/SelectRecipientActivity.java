@@ -41,7 +41,7 @@ public class SelectRecipientActivity extends BaseActivity {
         searchView = (SearchView) findViewById(R.id.searchView);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         searchView.setOnClickListener(new SearchClickListener(this));
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
