@@ -66,7 +66,7 @@ public class SmsSettings {
         try {
             folders = new ArrayList<>();
             String regexList = prefs.getString("FOLDERS", null);
-            Type typeToken = new FolderListType(this).b();
+            Type typeToken = new FolderListType().getType();
             if (regexList == null) {
                 FolderItem item = new FolderItem();
                 item.title = ChatUtils.getStringResource(R.string.chat_list);
@@ -426,7 +426,7 @@ public class SmsSettings {
 
     public HashMap<String, String> getCustomRingtones() {
         String kv_list = prefs.getString("CUSTOM_RINGTONE_LIST", null);
-        Type type_k_v = new RingtoneMapType(this).b();
+        Type type_k_v = new RingtoneMapType().getType();
         HashMap<String, String> map = gson.fromJson(kv_list, type_k_v);
         return map;
     }
@@ -464,7 +464,7 @@ public class SmsSettings {
 
     public HashMap<String, String> getPhoneTypes() {
         String phoneType_json = prefs.getString("phone_type_list", null);
-        Type type_k_v = new Tag(this).b();
+        Type type_k_v = new PhoneTypeMapType().getType();
         HashMap<String, String> map = gson.fromJson(phoneType_json, type_k_v);
         return map;
     }
