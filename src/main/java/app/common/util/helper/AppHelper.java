@@ -1,4 +1,4 @@
-package android.support.v4.app;
+package app.common.util.helper;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -20,13 +20,13 @@ import javax.mail.MessagingException;
 import javax.mail.Session;
 
 /**
- * The app's own helpers (moved here by shrinking): file copy, SMTP with XOAUTH2, the notes on messages
+ * The app's own helpers: file copy, SMTP with XOAUTH2, the notes on messages
  * (table notes of SqliteHelper; a note's name is its message id, its title the thread id).
  */
-public class c_2 {
-    public static Session a;
+public class AppHelper {
+    public static Session session;
 
-    public static void a(InputStream in, String path) throws IOException {
+    public static void copyFile(InputStream in, String path) throws IOException {
         OutputStream out = new FileOutputStream(path);
         try {
             byte[] buffer = new byte[8192];
@@ -39,20 +39,20 @@ public class c_2 {
         }
     }
 
-    public static SMTPTransport a(String host, int port, String user, String token, boolean debug) throws MessagingException {
+    public static SMTPTransport connectToSmtp(String host, int port, String user, String token, boolean debug) throws MessagingException {
         Properties props = new Properties();
         props.put("mail.smtp.starttls.enable", "true");
         props.put("mail.smtp.auth", "true");
         props.put("mail.smtp.auth.mechanisms", "XOAUTH2");
-        a = Session.getInstance(props);
-        a.setDebug(debug);
-        SMTPTransport transport = new SMTPTransport(a, null);
+        session = Session.getInstance(props);
+        session.setDebug(debug);
+        SMTPTransport transport = new SMTPTransport(session, null);
         transport.connect(host, port, user, token);
         return transport;
     }
 
     /** Saves the note (type TEXT: text, VOICE: the file notesDir/name.m4a) of message name in thread title. */
-    public static void a(String type, String name, String title, String text, String date, String date2) {
+    public static void saveNote(String type, String name, String title, String text, String date, String date2) {
         ContentValues values = new ContentValues();
         values.put("type", type);
         values.put("name", name);
@@ -79,7 +79,7 @@ public class c_2 {
     }
 
     /** Deletes the notes (and voice files) of a message id or an address. */
-    public static void e(String key) {
+    public static void deleteNotes(String key) {
         SqliteHelper helper = helper();
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] args = {key, key};
@@ -92,7 +92,7 @@ public class c_2 {
     }
 
     /** The notes' text of an address on a SIM, for the notes column of the Excel export. */
-    public static String a(String address, int simSlot) {
+    public static String getNotes(String address, int simSlot) {
         SqliteHelper helper = helper();
         Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT text FROM notes WHERE address = ? AND sim = ?",
                 new String[]{address, "" + simSlot});

@@ -1,7 +1,7 @@
 package com.briritix.sms.chat;
 
 import android.content.DialogInterface;
-import android.support.v4.app.c_2;
+import app.common.util.helper.AppHelper;
 
 import com.briritix.sms.global.G;
 import com.briritix.sms.main_message_list.Conversation;
@@ -22,7 +22,7 @@ class DeleteAllConversationsListener implements DialogInterface.OnClickListener 
         while (it.hasNext()) {
             ChatMessage chatMessage = (ChatMessage) it.next();
             G.appContext.getContentResolver().delete(chatMessage.getUri(), null, null);
-            c_2.e("" + chatMessage.getId());
+            AppHelper.deleteNotes("" + chatMessage.getId());
         }
         Conversation.clearCache();
         ChatMessage.clearCache();

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
-import android.support.v4.app.c_2;
+import app.common.util.helper.AppHelper;
 import android.util.Log;
 
 import com.briritix.sms.global.G;
@@ -51,7 +51,7 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
             Log.e("pppp", "SQL Error", e);
         }
         if (this.logText != null) {
-            c_2.e("" + this.logText);
+            AppHelper.deleteNotes("" + this.logText);
         }
     }
 }

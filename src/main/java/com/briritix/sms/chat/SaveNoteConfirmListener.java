@@ -1,7 +1,7 @@
 package com.briritix.sms.chat;
 
 import android.content.DialogInterface;
-import android.support.v4.app.c_2;
+import app.common.util.helper.AppHelper;
 
 import com.briritix.sms.command.ChatUtils;
 
@@ -16,7 +16,7 @@ class SaveNoteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int which) {
-        c_2.e("" + this.noteText);
+        AppHelper.deleteNotes("" + this.noteText);
         ChatUtils.accessStringPref("save","NOTE_FOR_" + this.noteTitle,"check");
     }
 }

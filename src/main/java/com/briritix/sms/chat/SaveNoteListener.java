@@ -1,7 +1,7 @@
 package com.briritix.sms.chat;
 
 import android.app.Dialog;
-import android.support.v4.app.c_2;
+import app.common.util.helper.AppHelper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -53,14 +53,14 @@ class SaveNoteListener implements View.OnClickListener {
         if (ChatUtils.checkPurchaseAllowed(G.optionAddNote, true, 10)) {
             if (this.processor.draftType.equals("TEXT")) {
                 if (noteText.length() > 0) {
-                    c_2.a(this.processor.draftType, "" + this.recordingName, this.noteTitle, noteText, todayDate, todayDate2);
+                    AppHelper.saveNote(this.processor.draftType, "" + this.recordingName, this.noteTitle, noteText, todayDate, todayDate2);
                     ChatUtils.accessStringPref("save","NOTE_FOR_" + this.noteTitle,"check");
                 }
             } else {
                 String voicePath = G.notesDir + "/" + this.recordingName + ".m4a";
                 if (new File(voicePath).exists()) {
                    ChatUtils.accessStringPref("save","NOTE_FOR_" + this.noteTitle,"check");
-                    c_2.a(this.processor.draftType, "" + this.recordingName, "" + this.noteTitle, noteText, todayDate, todayDate2);
+                    AppHelper.saveNote(this.processor.draftType, "" + this.recordingName, "" + this.noteTitle, noteText, todayDate, todayDate2);
 
                 }
             }

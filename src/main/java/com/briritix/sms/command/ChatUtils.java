@@ -46,6 +46,7 @@ import com.briritix.sms.controller.PersianCalendar;
 import com.briritix.sms.global.G;
 import com.briritix.sms.global.PermissionRequester;
 import com.briritix.sms.voice.VoiceRecord;
+import app.common.util.helper.AppHelper;
 import app.category.FolderItem;
 import app.settings.SmsSettings;
 import app.data.model.contact.ContactInfo;
@@ -1029,7 +1030,7 @@ public class ChatUtils {
                         String status = null;
                         boxType = boxType.replace("1", getStringResource(R.string.in));
                         boxType = boxType.replace("2", getStringResource(R.string.out));
-                        status = android.support.v4.app.c_2.a(s_address, messages.get(z).getSimSlot());
+                        status = AppHelper.getNotes(s_address, messages.get(z).getSimSlot());
                         int index = z + 1;
                         jxl.write.Label label = new jxl.write.Label(0, index, z + "");
                         sheet.addCell(label);

@@ -5,7 +5,7 @@ import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.c_2;
+import app.common.util.helper.AppHelper;
 import android.util.Log;
 
 import com.briritix.sms.R;
@@ -93,9 +93,9 @@ public class GMailOauthSender extends BaseActivity {
                 CommandMap.setDefaultCommandMap(mc);
 
                 publishProgress(ChatUtils.getStringResource(R.string.please_white));
-                SMTPTransport transport = c_2.a("smtp.gmail.com", ChatUtils.accessIntPref("read", "SMTP_PORT", 587), user, authToken, true);
+                SMTPTransport transport = AppHelper.connectToSmtp("smtp.gmail.com", ChatUtils.accessIntPref("read", "SMTP_PORT", 587), user, authToken, true);
 
-                MimeMessage message = new MimeMessage(c_2.a);
+                MimeMessage message = new MimeMessage(AppHelper.session);
 
                 publishProgress(ChatUtils.getStringResource(R.string.please_white));
                 message.setSender(new InternetAddress(user));

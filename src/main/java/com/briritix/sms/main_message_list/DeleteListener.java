@@ -1,7 +1,7 @@
 package com.briritix.sms.main_message_list;
 
 import android.content.DialogInterface;
-import android.support.v4.app.c_2;
+import app.common.util.helper.AppHelper;
 
 import com.briritix.sms.global.G;
 
@@ -24,7 +24,7 @@ class DeleteListener implements DialogInterface.OnClickListener
         for (Conversation conversation : conversations.values())
         {
             G.appContext.getContentResolver().delete(conversation.getThreadUri(), null, null);
-            c_2.e(conversation.getAddress());
+            AppHelper.deleteNotes(conversation.getAddress());
         }
         Conversation.clearCache();
         fragment.loadMessages(fragment.searchQuery, fragment.groupName);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import app.common.util.helper.AppHelper;
 import app.image.picker.ImageResultListener;
 
 import com.briritix.sms.R;
@@ -23,7 +24,7 @@ class ImagePickCallback implements ImageResultListener {
     public void onImageResult(boolean resultCode, Uri imageUri) {
         if (resultCode & imageUri != null) {
             try {
-                android.support.v4.app.c_2.a(SmsApplication.appContext.getContentResolver().openInputStream(imageUri), SmsApplication.pageBackgroundPath);
+                AppHelper.copyFile(SmsApplication.appContext.getContentResolver().openInputStream(imageUri), SmsApplication.pageBackgroundPath);
                 Intent intent = new Intent(clickListener.activity, SettingActivity.class);
                 clickListener.activity.startActivity(intent);
                 clickListener.activity.finishAffinity();

@@ -7,6 +7,7 @@ import com.briritix.sms.R;
 import com.briritix.sms.command.ChatUtils;
 import com.briritix.sms.global.SmsApplication;
 
+import app.common.util.helper.AppHelper;
 import app.image.picker.ImageResultListener;
 
 import java.io.IOException;
@@ -22,7 +23,7 @@ class ImagePickedListener implements ImageResultListener {
 
         if(isChanged & uri != null) {
             try {
-                android.support.v4.app.c_2.a(SmsApplication.appContext.getContentResolver()
+                AppHelper.copyFile(SmsApplication.appContext.getContentResolver()
                         .openInputStream(uri), SmsApplication.chatBackgroundPath);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import app.category.CategorizeTask;
+import app.common.util.helper.AppHelper;
 import app.common.util.helper.AppLog;
 import com.briritix.sms.R;
 import com.briritix.sms.command.ChatUtils;
@@ -44,7 +45,7 @@ class SplashPermissionCallback implements PermissionRequester.PermissionCallback
       if (!dataFile.exists()) {
         AssetManager assetManager = G.appContext.getAssets();
         try {
-          android.support.v4.app.c_2.a(assetManager.open("database.sqlite"), G.appDataDir + "/database.sqlite");
+          AppHelper.copyFile(assetManager.open("database.sqlite"), G.appDataDir + "/database.sqlite");
         }
         catch (IOException e)
         {
