@@ -42,8 +42,7 @@ public class PinLockView extends GridLayout implements View.OnClickListener {
         this.pinLength = pinLength;
     }
 
-    // resetPinLockView
-    public void I() {
+    public void resetPinLockView() {
         pin = "";
         if (dots != null) dots.updateDot(0);
     }

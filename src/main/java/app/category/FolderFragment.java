@@ -46,7 +46,7 @@ public class FolderFragment extends BaseFragment {
 
     // item == null adds a new custom folder
     final void showFolderDialog(FolderItem item) {
-        View view = LayoutInflater.from(b()).inflate(R.layout.dialog_folder, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_folder, null);
         EditText titleEdit = (EditText) view.findViewById(R.id.edtTitle);
         EditText regexEdit = (EditText) view.findViewById(R.id.edtRegex);
         if (item != null) {
@@ -54,7 +54,7 @@ public class FolderFragment extends BaseFragment {
             regexEdit.setText(item.regex);
             regexEdit.setVisibility(item.useRegex ? View.VISIBLE : View.GONE);
         }
-        AlertDialog dialog = new AlertDialog.Builder(b())
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setView(view)
                 .setPositiveButton(R.string.confirm, null)
                 .setNegativeButton(R.string.cancel, null)

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public class TabLayout extends LinearLayout {
     final ArrayList<Tab> tabs = new ArrayList<>();
-    final ArrayList<b_2> listeners = new ArrayList<>();
+    final ArrayList<OnTabSelectedListener> listeners = new ArrayList<>();
     Tab selected;
 
     public TabLayout(Context context) {
@@ -22,13 +22,12 @@ public class TabLayout extends LinearLayout {
         super(context, attrs);
     }
 
-    // OnTabSelectedListener: c selected, a unselected, b reselected
-    public interface b_2 {
-        void c(Tab tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void a(Tab tab);
+        void onTabUnselected(Tab tab);
 
-        void b(Tab tab);
+        void onTabReselected(Tab tab);
     }
 
     public Tab newTab() {
@@ -46,7 +45,7 @@ public class TabLayout extends LinearLayout {
         return tabs.get(index);
     }
 
-    public void addOnTabSelectedListener(b_2 listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
     }
 
@@ -55,13 +54,13 @@ public class TabLayout extends LinearLayout {
         selected = tab;
         if (old != null) old.view.setSelected(false);
         tab.view.setSelected(true);
-        for (b_2 l : listeners) {
+        for (OnTabSelectedListener l : listeners) {
             if (old == tab) {
-                l.b(tab);
+                l.onTabReselected(tab);
                 continue;
             }
-            if (old != null) l.a(old);
-            l.c(tab);
+            if (old != null) l.onTabUnselected(old);
+            l.onTabSelected(tab);
         }
     }
 
@@ -78,24 +77,20 @@ public class TabLayout extends LinearLayout {
             view.setOnClickListener(v -> select());
         }
 
-        // getPosition
-        public int d() {
+        public int getPosition() {
             return position;
         }
 
-        // getText
-        public CharSequence f() {
+        public CharSequence getText() {
             return view.getText();
         }
 
-        // setText
-        public Tab b(CharSequence text) {
+        public Tab setText(CharSequence text) {
             view.setText(text);
             return this;
         }
 
-        // getTag
-        public Object e() {
+        public Object getTag() {
             return tag;
         }
 

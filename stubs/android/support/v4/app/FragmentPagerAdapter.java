@@ -17,7 +17,7 @@ public abstract class FragmentPagerAdapter {
     // shows page position's fragment in the container
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = getItem(position);
-        manager.a().b(container.getId(), fragment).a();
+        manager.beginTransaction().replace(container.getId(), fragment).commit();
         return fragment;
     }
 }

@@ -8,20 +8,17 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
-    // replace
-    public FragmentTransaction b(int containerId, Fragment fragment) {
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
         transaction.replace(containerId, fragment);
         return this;
     }
 
-    // remove
-    public FragmentTransaction a(Fragment fragment) {
+    public FragmentTransaction remove(Fragment fragment) {
         transaction.remove(fragment);
         return this;
     }
 
-    // commit
-    public int a() {
+    public int commit() {
         return transaction.commit();
     }
 }

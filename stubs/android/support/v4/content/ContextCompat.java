@@ -1,11 +1,11 @@
-// Stand-in for the support library's ContextCompat.checkSelfPermission (not served): the framework's own check.
-package compat.support.content.permission;
+// Stand-in for the support library's ContextCompat (not served): the framework's own check.
+package android.support.v4.content;
 
 import android.content.Context;
 
-public class ContextPermissions {
+public class ContextCompat {
 
-    public static int check(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }
 }

@@ -23,8 +23,7 @@ public class ViewPager extends FrameLayout {
         show();
     }
 
-    // getCurrentItem
-    public int a() {
+    public int getCurrentItem() {
         return current;
     }
 

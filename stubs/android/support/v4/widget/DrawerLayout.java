@@ -50,8 +50,7 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    // addDrawerListener
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 

@@ -23,18 +23,17 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         });
     }
 
-    // syncState
-    public void a() {
+    public void syncState() {
         toolbar.setNavigationContentDescription(layout.isDrawerOpen(Gravity.START) ? closeRes : openRes);
     }
 
     @Override
     public void onDrawerOpened(View drawer) {
-        a();
+        syncState();
     }
 
     @Override
     public void onDrawerClosed(View drawer) {
-        a();
+        syncState();
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 
-public class m extends Activity {
+public class AppCompatActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle b) {
@@ -15,11 +15,11 @@ public class m extends Activity {
         super.onCreate(b);
     }
 
-    public void a(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 
-    public ActionBar j() {
+    public ActionBar getSupportActionBar() {
         return new ActionBar(getActionBar());
     }
 
@@ -34,15 +34,15 @@ public class m extends Activity {
             this.bar = bar;
         }
 
-        public void c(boolean on) {
+        public void setDisplayHomeAsUpEnabled(boolean on) {
             bar.setDisplayHomeAsUpEnabled(on);
         }
 
-        public void d(boolean on) {
+        public void setDisplayShowHomeEnabled(boolean on) {
             bar.setDisplayShowHomeEnabled(on);
         }
 
-        public void e(boolean on) {
+        public void setDisplayShowTitleEnabled(boolean on) {
             bar.setDisplayShowTitleEnabled(on);
         }
     }

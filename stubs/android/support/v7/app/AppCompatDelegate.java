@@ -1,4 +1,4 @@
-// Stand-in for the support library's AppCompatDelegate (not served): the night mode, applied by each m created after.
+// Stand-in for the support library's AppCompatDelegate (not served): the night mode, applied by each AppCompatActivity created after.
 package android.support.v7.app;
 
 public class AppCompatDelegate {

@@ -40,8 +40,7 @@ public class RecyclerView extends ScrollView {
         build();
     }
 
-    // scrollToPosition
-    public void h(int position) {
+    public void scrollToPosition(int position) {
         post(() -> {
             View v = box.getChildAt(position / layout.spanCount);
             if (v != null) scrollTo(0, v.getTop());

@@ -39,15 +39,15 @@ public class ThemeListFragment extends BaseFragment {
 
         try {
             int selected_theme = ChatUtils.accessIntPref("read", "SELECTED_THEME", 0);
-            recyclerView.h(selected_theme);
+            recyclerView.scrollToPosition(selected_theme);
         } catch (Exception e) {
 
         }
     }
 
     @Override
-    public void c(Bundle b) {
-        super.c(b);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
 
     }
 

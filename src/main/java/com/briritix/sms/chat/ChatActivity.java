@@ -460,14 +460,14 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         resumeSkipped = false;
         sendButton = findViewById(R.id.btnSend);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        j().e(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.removeAllViews();
         drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.setDrawerLockMode(android.support.v4.widget.DrawerLayout.LOCK_MODE_UNLOCKED);
         drawerToggle = new NavDrawerToggle(this, this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.a();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         //*** start nav

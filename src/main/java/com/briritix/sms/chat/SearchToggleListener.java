@@ -18,7 +18,7 @@ class SearchToggleListener implements View.OnClickListener {
             if (this.activity.searchLayout.getVisibility() == 0) {
                 this.activity.searchLayout.setVisibility(8);
                 ChatActivity chatActivity = this.activity;
-                chatActivity.recyclerView.h(chatActivity.messages.size());
+                chatActivity.recyclerView.scrollToPosition(chatActivity.messages.size());
                 this.activity.searchView.setIconified(false);
                 ChatActivity chatActivity2 = this.activity;
                 chatActivity2.loadMessages(MessageThreadHelper.queryMessages(chatActivity2.threadUri), "regex", null, null, "");
@@ -26,7 +26,7 @@ class SearchToggleListener implements View.OnClickListener {
                 this.activity.searchLayout.setVisibility(0);
                 this.activity.searchView.setVisibility(0);
                 this.activity.selectedDateText.setVisibility(8);
-                this.activity.recyclerView.h(0);
+                this.activity.recyclerView.scrollToPosition(0);
                 this.activity.searchView.setIconified(false);
             }
         }

@@ -7,7 +7,7 @@ import app.settings.SmsSettings;
 
 import com.briritix.sms.command.ChatUtils;
 
-public class BaseActivity extends android.support.v7.app.m {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     public SmsSettings settings = SmsSettings.getInstance(G.appContext);
 
     @Override

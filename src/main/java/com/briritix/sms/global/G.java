@@ -10,7 +10,7 @@ public class G extends Application {
     public static Context appContext;
     public static SharedPreferences preferences;
     public static SharedPreferences.Editor preferencesEditor;
-    public static android.support.v7.app.m currentActivity;
+    public static android.support.v7.app.AppCompatActivity currentActivity;
     public static LayoutInflater layoutInflater;
     public static SQLiteDatabase smsDatabase;
     public static String locale = "en";

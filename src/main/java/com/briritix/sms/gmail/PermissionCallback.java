@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.briritix.sms.command.ChatUtils;
 import com.briritix.sms.global.SmsApplication;
-import compat.support.content.permission.ContextPermissions;
+import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ final class PermissionCallback implements ChatUtils.InternetCheckTask.ResultCall
             boolean selected = false;
             ArrayList emails = new ArrayList();
             AccountManager accountManager = AccountManager.get(SmsApplication.appContext);
-            ContextPermissions.check(SmsApplication.appContext, Manifest.permission.GET_ACCOUNTS);
+            ContextCompat.checkSelfPermission(SmsApplication.appContext, Manifest.permission.GET_ACCOUNTS);
             Account[] accounts = accountManager.getAccountsByType("com.google");
             emails.clear();
             for (Account account : accounts) {

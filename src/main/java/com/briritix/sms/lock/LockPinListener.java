@@ -32,12 +32,12 @@ class LockPinListener implements PinLockListener {
                     activity.finish();
                 } else {
                     Toast.makeText(SmsApplication.appContext, ChatUtils.getStringResource(R.string.wrong_pin), Toast.LENGTH_LONG).show();
-                    activity.pinLockView.I();
+                    activity.pinLockView.resetPinLockView();
                 }
             } else {
                 activity.firstPin = pin;
 
-                activity.pinLockView.I();
+                activity.pinLockView.resetPinLockView();
                 activity.welcomeText.setVisibility(View.VISIBLE);
                 activity.title3Text.setVisibility(View.VISIBLE);
                 activity.descriptionText.setVisibility(View.GONE);
@@ -45,7 +45,7 @@ class LockPinListener implements PinLockListener {
                 activity.welcomeText.setText(ChatUtils.getStringResource(R.string.lock_confirm_password));
                 activity.title3Text.setText(ChatUtils.getStringResource(R.string.lock_re_type_pass));
                 activity.lockAction = "ACTION_SET_PASSWORD_2";
-                activity.pinLockView.I();
+                activity.pinLockView.resetPinLockView();
             }
         } else if (activity.lockAction.equals(LockActivity.OPEN_LOCK_ACTION)) {
 
@@ -53,26 +53,26 @@ class LockPinListener implements PinLockListener {
                 activity.navigateAfterUnlock();
 
             } else {
-                activity.pinLockView.I();
+                activity.pinLockView.resetPinLockView();
                 Toast.makeText(SmsApplication.appContext, ChatUtils.getStringResource(R.string.wrong_pin), Toast.LENGTH_LONG).show();
             }
         } else if (activity.lockAction.equals(LockActivity.RESET_LOCK_ACTION)) {
             if (pin.equals(ChatUtils.accessStringPref("read", LockActivity.PIN_PREF, pin))) {
 
                 activity.lockAction = "ACTION_REST_LOCK_2";
-                activity.pinLockView.I();
+                activity.pinLockView.resetPinLockView();
 
             } else {
                 activity.lockAction = LockActivity.RESET_LOCK_ACTION;
                 Toast.makeText(SmsApplication.appContext, ChatUtils.getStringResource(R.string.wrong_pin), Toast.LENGTH_LONG).show();
-                activity.pinLockView.I();
+                activity.pinLockView.resetPinLockView();
             }
         } else if (activity.lockAction.equals("ACTION_REST_LOCK_2")) {
 
             activity.lockAction = "ACTION_REST_LOCK_3";
             activity.firstPin = pin;
             activity.welcomeText.setText(ChatUtils.getStringResource(R.string.lock_enter_new_pass));
-            activity.pinLockView.I();
+            activity.pinLockView.resetPinLockView();
         } else if (activity.lockAction.equals("ACTION_REST_LOCK_3")) {
             if (pin.equals(activity.firstPin)) {
                 SmsApplication.preferencesEditor.putBoolean(LockActivity.LOCK_KEY_PREF, true);
@@ -87,7 +87,7 @@ class LockPinListener implements PinLockListener {
             } else {
                 activity.lockAction = LockActivity.RESET_LOCK_ACTION;
                 Toast.makeText(SmsApplication.appContext, ChatUtils.getStringResource(R.string.lock_passwords_no_match), Toast.LENGTH_LONG).show();
-                activity.pinLockView.I();
+                activity.pinLockView.resetPinLockView();
             }
         } else if (activity.lockAction.equals("ACTION_SET_PASSWORD_2")) {
             if (pin.equals(activity.firstPin)) {
@@ -102,7 +102,7 @@ class LockPinListener implements PinLockListener {
                 activity.finish();
             } else {
                 Toast.makeText(SmsApplication.appContext, ChatUtils.getStringResource(R.string.lock_passwords_no_match), Toast.LENGTH_LONG).show();
-                activity.pinLockView.I();
+                activity.pinLockView.resetPinLockView();
                 activity.lockAction = LockActivity.SET_LOCK_ACTION;
             }
         } else if (activity.lockAction.equals(LockActivity.DISABLE_KEY_ACTION)) {
@@ -114,7 +114,7 @@ class LockPinListener implements PinLockListener {
                 activity.startActivity(intent);
                 activity.finish();
             } else {
-                activity.pinLockView.I();
+                activity.pinLockView.resetPinLockView();
                 Toast.makeText(SmsApplication.appContext, ChatUtils.getStringResource(R.string.wrong_pin), Toast.LENGTH_LONG).show();
             }
         }

@@ -16,6 +16,6 @@ class AdapterAttachedTask implements Runnable
     {
         // the newest thread is first: show the list from its top
         if (adapter.getItemCount() > 0)
-            fragment.recyclerView.h(0);
+            fragment.recyclerView.scrollToPosition(0);
     }
 }

@@ -15,7 +15,7 @@ class DataChangeListener implements ChatView2
     public void refresh(Object data, boolean force)
     {
         // the phone types changed: threads may have moved between folders
-        MainActivity activity = (MainActivity) fragment.b();
+        MainActivity activity = (MainActivity) fragment.getActivity();
         if (activity != null)
             activity.reloadPages();
     }

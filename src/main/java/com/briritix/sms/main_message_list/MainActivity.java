@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setTag(folder.type);
             // a '*' marks a folder with new messages; TabChangeListener drops it when the tab is opened
-            tab.b(folder.title + (ChatUtils.accessIntPref("read", folder.type, 0) > 0 ? "*" : ""));
+            tab.setText(folder.title + (ChatUtils.accessIntPref("read", folder.type, 0) > 0 ? "*" : ""));
             tabLayout.addTab(tab);
         }
         pager.setAdapter(new FolderPagerAdapter(getSupportFragmentManager(), pages));

@@ -102,9 +102,9 @@ public class MessageListFragment extends BaseFragment {
     }
 
     @Override
-    public void N()
+    public void onResume()
     {
-        super.N();
+        super.onResume();
         if (!fromVoiceSearch)
             loadMessages(searchQuery, groupName);
 
@@ -113,20 +113,20 @@ public class MessageListFragment extends BaseFragment {
     }
 
     @Override
-    public void P()
+    public void onPause()
     {
-        super.P();
-        // N() sets them again
+        super.onPause();
+        // onResume sets them again
         SmsReceiver.setSmsReceivedListener(null);
         appHelper.setListener(null);
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = g();
+        Bundle bundle = getArguments();
         if (bundle != null)
         {
             String folderName = ((FolderItem) appHelper.getFolders(false).get(bundle.getInt("fPosition", 0))).type;
@@ -150,9 +150,9 @@ public class MessageListFragment extends BaseFragment {
     }
 
     @Override
-    public void h(boolean leaveChat)
+    public void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.h(leaveChat);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
 
@@ -162,7 +162,7 @@ public class MessageListFragment extends BaseFragment {
         Bundle arguments = new Bundle();
         arguments.putInt("fPosition", position);
         arguments.putString("group", ""+groupName);
-        fragment.m(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -272,12 +272,12 @@ public class MessageListFragment extends BaseFragment {
         String contactName = Conversation.formatAddress(entry.getAddress());
         Uri uri = entry.getThreadUri();
 
-        Intent intent = new Intent(b(), ChatActivity.class);
+        Intent intent = new Intent(getActivity(), ChatActivity.class);
         intent.setData(uri);
         try
         {
             startActivity(intent, null);
-            b().finish();
+            getActivity().finish();
             G.currentActivity.finish();
             ChatUtils.saveTabPosition(contactName, appHelper);
         }
@@ -303,7 +303,7 @@ public class MessageListFragment extends BaseFragment {
 
     public void showDeleteConfirmation(final HashMap<String, Conversation> conversations)
     {
-        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(b());
+        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(getActivity());
         deleteDialog.setTitle(ChatUtils.getStringResource(R.string.delete_thread));
         deleteDialog.setMessage(R.string.delete_confirm_question);
         deleteDialog.setNegativeButton(R.string.cancel, null);

@@ -27,7 +27,7 @@ class MessageTypeClickListener implements View.OnClickListener, DialogInterface.
         String[] titles = new String[folders.size()];
         for (int i = 0; i < titles.length; i++)
             titles[i] = folders.get(i).title;
-        AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.b());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.getActivity());
         dialog.setTitle(R.string.set_message_typ);
         dialog.setItems(titles, this);
         dialog.show();

@@ -14,7 +14,7 @@ class SmsReceivedListener implements SmsReceiver.OnSmsReceivedListener
     @Override
     public void onSmsReceived(String address)
     {
-        MainActivity activity = (MainActivity) fragment.b();
+        MainActivity activity = (MainActivity) fragment.getActivity();
         if (activity != null)
             activity.reloadPages();
     }

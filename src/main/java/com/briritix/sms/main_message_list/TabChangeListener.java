@@ -5,7 +5,7 @@ import android.support.design.widget.TabLayout;
 import com.briritix.sms.command.ChatUtils;
 import com.briritix.sms.controller.CustomViewPager;
 
-class TabChangeListener implements TabLayout.b_2
+class TabChangeListener implements TabLayout.OnTabSelectedListener
 {
     final MainActivity     activity;
     final CustomViewPager pager;
@@ -17,25 +17,25 @@ class TabChangeListener implements TabLayout.b_2
     }
 
     @Override
-    public void c(TabLayout.Tab tab)
+    public void onTabSelected(TabLayout.Tab tab)
     {
-        int selectedPosition = tab.d();
-        if (selectedPosition != pager.a())
+        int selectedPosition = tab.getPosition();
+        if (selectedPosition != pager.getCurrentItem())
             pager.setCurrentItem(selectedPosition);
 
 
-        tab.b(tab.f().toString().replace("*", ""));
-        ChatUtils.saveTabPosition(""+tab.e(), activity.settings);
+        tab.setText(tab.getText().toString().replace("*", ""));
+        ChatUtils.saveTabPosition(""+tab.getTag(), activity.settings);
     }
 
     @Override
-    public void a(TabLayout.Tab tab)
+    public void onTabUnselected(TabLayout.Tab tab)
     {
 
     }
 
     @Override
-    public void b(TabLayout.Tab tab)
+    public void onTabReselected(TabLayout.Tab tab)
     {
 
     }

@@ -56,7 +56,7 @@ public class ContactAdapter extends CursorRecyclerAdapter {
         }
         holder.phoneView.setText("" + contact.phone);
         String nameIcon = (!(contact.displayName == null)) ? String.valueOf(contact.displayName.charAt(0)) : "";
-        final android.support.v7.app.m currentActivity = SmsApplication.currentActivity;
+        final android.support.v7.app.AppCompatActivity currentActivity = SmsApplication.currentActivity;
         ChatUtils.bindContactAvatar(nameIcon, contact.phone, holder.avatarView, holder.iconView, null, contact.contactId);
         holder.rootLayout.setOnClickListener(view -> {
             contact.selected = !contact.selected;

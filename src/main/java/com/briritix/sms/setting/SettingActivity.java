@@ -133,12 +133,12 @@ public class SettingActivity extends BaseActivity {
 
         if (findViewById(R.id.toolbar) != null) {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            a(toolbar);
-            j().c(true);
-            j().d(true);
-            j().c(true);
-            j().d(true);
-            toolbar.n().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
         }
 
         ringtoneLayout.setOnClickListener(new RingtoneClickListener(this));
@@ -196,14 +196,14 @@ public class SettingActivity extends BaseActivity {
         textSizeLabel.setText("" + ChatUtils.accessIntPref("read", "TXT_SIZE", 14));
         textSizeSeekBar.setOnSeekBarChangeListener(new TextSizeSeekListener(this));
 
-        FragmentTransaction t = getSupportFragmentManager().a();
-        t.b(R.id.frame_theme, new ThemeListFragment());
-        t.a();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.frame_theme, new ThemeListFragment());
+        t.commit();
         themeCallback = new ThemeCallback(this);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.frame_category, new FolderFragment());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_category, new FolderFragment());
+        transaction.commit();
     }
 
     @Override

@@ -46,12 +46,12 @@ public class SmsAutoReplySettingActivity extends BaseActivity {
         loadBackground();
         if (findViewById(R.id.toolbar ) != null) {
             final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            a(toolbar);
-            this.j().c(true);
-            this.j().d(true);
-            this.j().c(true);
-            this.j().d(true);
-            toolbar.n().setColorFilter(getResources().getColor(R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_ATOP);
+            setSupportActionBar(toolbar);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_ATOP);
         }
 
         answeringSwitch = (SwitchCompat) findViewById(R.id.switchAnsweringMachine);

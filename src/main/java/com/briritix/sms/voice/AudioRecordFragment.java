@@ -8,6 +8,7 @@ import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,7 @@ import com.briritix.sms.R;
 import com.briritix.sms.command.ChatUtils;
 import com.briritix.sms.global.BaseFragment;
 import com.briritix.sms.global.G;
-import compat.support.content.permission.ContextPermissions;
+import android.support.v4.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +55,7 @@ public class AudioRecordFragment extends BaseFragment {
     };
 
     private void requestRecordPermissions() {
-        android.support.v4.app.b_2.a(b(),
+        ActivityCompat.requestPermissions(getActivity(),
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 1);
     }
 
@@ -126,13 +127,13 @@ public class AudioRecordFragment extends BaseFragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
 
         stopButton.setVisibility(View.GONE);
         recordButton.setVisibility(View.VISIBLE);
@@ -140,8 +141,8 @@ public class AudioRecordFragment extends BaseFragment {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         if (!isRecording && player == null) {
         } else {
             handler.removeCallbacks(timerTask);
@@ -155,12 +156,12 @@ public class AudioRecordFragment extends BaseFragment {
     }
 
     public boolean hasRecordPermission() {
-        return ContextPermissions.check(G.appContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(G.appContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -169,9 +170,9 @@ public class AudioRecordFragment extends BaseFragment {
     public static void removeFragment(Fragment fragment) {
         if (fragment != null) {
             try {
-                FragmentTransaction transaction = G.currentActivity.getSupportFragmentManager().a();
-                transaction.a(fragment);
-                transaction.a();
+                FragmentTransaction transaction = G.currentActivity.getSupportFragmentManager().beginTransaction();
+                transaction.remove(fragment);
+                transaction.commit();
             } catch (Exception e) {
                 AppLog.logError("onDestroyView Exception=>", e, "pppp");
             }
