@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import app.category.FolderItem;
 
 import com.briritix.sms.R;
-import com.briritix.sms.chat.ChatView2;
+import com.briritix.sms.chat.PhoneTypesListener;
 import com.briritix.sms.command.ChatUtils;
 import com.briritix.sms.global.G;
 import com.briritix.sms.main_message_list.Conversation;
@@ -32,7 +32,7 @@ public class SmsSettings {
     public static SmsSettings instance;
     private SharedPreferences prefs;
     private Gson gson;
-    private ChatView2 listener;
+    private PhoneTypesListener listener;
     SharedPreferences.Editor editor;
     int phoneLengthWithPlus = -1;
     int phoneLength = -1;
@@ -263,8 +263,8 @@ public class SmsSettings {
         savePhoneTypes(gson.toJson(map));
     }
 
-    public void setListener(ChatView2 chatView) {
-        listener = chatView;
+    public void setListener(PhoneTypesListener listener) {
+        this.listener = listener;
     }
 
     public void saveFolders(ArrayList<FolderItem> regexList) {

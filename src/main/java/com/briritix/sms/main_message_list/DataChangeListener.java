@@ -1,8 +1,8 @@
 package com.briritix.sms.main_message_list;
 
-import com.briritix.sms.chat.ChatView2;
+import com.briritix.sms.chat.PhoneTypesListener;
 
-class DataChangeListener implements ChatView2
+class DataChangeListener implements PhoneTypesListener
 {
     final MessageListFragment fragment;
 

@@ -1,6 +1,6 @@
 package com.briritix.sms.chat;
 
 // told by SmsSettings when the phone types change
-public interface ChatView2 {
+public interface PhoneTypesListener {
     void refresh(Object data, boolean force);
 }
