@@ -86,13 +86,13 @@ public class MessageListFragment extends BaseFragment {
 
         G.appContext.getResources()
             .updateConfiguration(config, G.appContext.getResources().getDisplayMetrics());
-        Intent callIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        callIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        callIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, G.locale);
-        callIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.search));
+        Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, G.locale);
+        speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.search));
         try
         {
-            startActivityForResult(callIntent, 100, null);
+            startActivityForResult(speechIntent, 100, null);
         }
         catch (ActivityNotFoundException e)
         {
@@ -269,7 +269,7 @@ public class MessageListFragment extends BaseFragment {
 
     public void openChat(Conversation entry)
     {
-        String contactName = Conversation.formatAddress(entry.getAddress());
+        String formattedAddress = Conversation.formatAddress(entry.getAddress());
         Uri uri = entry.getThreadUri();
 
         Intent intent = new Intent(getActivity(), ChatActivity.class);
@@ -279,7 +279,7 @@ public class MessageListFragment extends BaseFragment {
             startActivity(intent, null);
             getActivity().finish();
             G.currentActivity.finish();
-            ChatUtils.saveTabPosition(contactName, appHelper);
+            ChatUtils.saveTabPosition(formattedAddress, appHelper);
         }
         catch (ActivityNotFoundException ex)
         {
