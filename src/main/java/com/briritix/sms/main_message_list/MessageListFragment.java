@@ -28,7 +28,6 @@ import com.briritix.sms.chat.ChatActivity;
 import com.briritix.sms.command.ChatUtils;
 import com.briritix.sms.global.BaseFragment;
 import com.briritix.sms.global.G;
-import app.category.FolderItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +128,7 @@ public class MessageListFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null)
         {
-            String folderName = ((FolderItem) appHelper.getFolders(false).get(bundle.getInt("fPosition", 0))).type;
+            String folderName = appHelper.getFolders(false).get(bundle.getInt("fPosition", 0)).type;
             groupName = bundle.getString("group", "");
         }
 
