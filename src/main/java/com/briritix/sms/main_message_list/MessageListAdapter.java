@@ -45,12 +45,12 @@ public class MessageListAdapter extends CursorRecyclerAdapter
         int        position = cursor.getPosition();
         Conversation entry    = Conversation.fromCursor(G.appContext, cursor, false, false);
         ContactInfo contactInfo = entry.getRecipients();
-        String       createdBy   = entry.getContactName();
-        String       findKey      = entry.getAddress();
+        String       contactName = entry.getContactName();
+        String       address     = entry.getAddress();
 
-        holder.selectedIcon.setVisibility((selectedItems.containsKey(findKey) ? View.VISIBLE : View.GONE));
+        holder.selectedIcon.setVisibility((selectedItems.containsKey(address) ? View.VISIBLE : View.GONE));
         holder.avatarView.setVisibility(View.VISIBLE);
-        holder.nameText.setText(createdBy);
+        holder.nameText.setText(contactName);
         holder.onlineLayout.setVisibility(entry.getRead() == 0 ? View.VISIBLE : View.INVISIBLE);
         String description = entry.getSnippet();
 
@@ -90,12 +90,11 @@ public class MessageListAdapter extends CursorRecyclerAdapter
         {
             holder.avatarView.setVisibility(View.GONE);
             holder.fontIconView.setVisibility(View.VISIBLE);
-            Context context = G.appContext;
-            ChatUtils.bindContactAvatar(createdBy, findKey, holder.avatarView, holder.fontIconView, contactInfo, entry.getThreadId()+"");
+            ChatUtils.bindContactAvatar(contactName, address, holder.avatarView, holder.fontIconView, contactInfo, entry.getThreadId()+"");
         }
 
-        holder.rootLayout.setOnLongClickListener(new EntryLongClickListener(this, findKey, entry, holder, position));
-        holder.rootLayout.setOnClickListener(new EntryClickListener(this, findKey, holder, entry, position));
+        holder.rootLayout.setOnLongClickListener(new EntryLongClickListener(this, address, entry, holder, position));
+        holder.rootLayout.setOnClickListener(new EntryClickListener(this, address, holder, entry, position));
     }
 
     public static class MessageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
