@@ -2,6 +2,7 @@ package com.briritix.sms.main_message_list;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,18 +66,18 @@ public class MessageListAdapter extends CursorRecyclerAdapter
             int onlineIconId;
             switch (contactInfo.getPresenceStatus())
             {
-                case 0:
+                case ContactsContract.StatusUpdates.OFFLINE:
                     onlineIconId = android.R.drawable.presence_offline;
                     break;
-                case 1:
-                case 2:
-                case 3:
+                case ContactsContract.StatusUpdates.INVISIBLE:
+                case ContactsContract.StatusUpdates.AWAY:
+                case ContactsContract.StatusUpdates.IDLE:
                     onlineIconId = android.R.drawable.presence_away;
                     break;
-                case 4:
+                case ContactsContract.StatusUpdates.DO_NOT_DISTURB:
                     onlineIconId = android.R.drawable.presence_busy;
                     break;
-                case 5:
+                case ContactsContract.StatusUpdates.AVAILABLE:
                     onlineIconId = android.R.drawable.presence_online;
                     break;
                 default:
