@@ -1,6 +1,5 @@
 package com.briritix.sms.main_message_list;
 
-import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -99,11 +98,10 @@ class OverflowMenuItemListener implements PopupMenu.OnMenuItemClickListener
             }
             case R.id.privacy_policy:
             {
-                Activity activity = owner.activity;
                 try {
                     Intent intentPP = new Intent(Intent.ACTION_VIEW);
                     intentPP.setData(Uri.parse("http://www.sms-app.example/projects/sms/privacy_policy_en.html"));
-                    activity.startActivity(intentPP);
+                    owner.activity.startActivity(intentPP);
                 }
                 catch (Exception ex)
                 {
