@@ -2,6 +2,6 @@ package com.briritix.sms.selectRecipient;
 
 class DefaultRecipientCallback implements RecipientCallback {
 
-    DefaultRecipientCallback(SelectRecipientActivity cab) {
+    DefaultRecipientCallback(SelectRecipientActivity activity) {
     }
 }

@@ -10,14 +10,14 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
-        activity.applySearchQuery(s);
+    public boolean onQueryTextChange(String newText) {
+        activity.applySearchQuery(newText);
         return false;
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
-        activity.applySearchQuery(s);
+    public boolean onQueryTextSubmit(String query) {
+        activity.applySearchQuery(query);
         return false;
     }
 }
