@@ -1,5 +1,6 @@
 package com.briritix.sms.selectRecipient;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -89,7 +90,7 @@ class ConfirmClickListener implements View.OnClickListener {
         }
         // Clear the stored selection
         try {
-            FileOutputStream outputStream = SmsApplication.appContext.openFileOutput("selectedArrayList", 0);
+            FileOutputStream outputStream = SmsApplication.appContext.openFileOutput("selectedArrayList", Context.MODE_PRIVATE);
             ObjectOutputStream objectStream = new ObjectOutputStream(outputStream);
             objectStream.writeObject(null);
             objectStream.close();
