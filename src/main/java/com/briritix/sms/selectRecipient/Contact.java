@@ -22,20 +22,20 @@ public class Contact {
     private Contact(Context context, Cursor cursor) {
         ContentResolver cr = context.getContentResolver();
         contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-        Cursor pcur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+        Cursor phoneCursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
 
         phones.clear();
-        while (pcur.moveToNext()) {
-            phoneCount = pcur.getCount();
-            phone = pcur.getString(pcur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", "").trim();
-            displayName = pcur.getString(pcur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+        while (phoneCursor.moveToNext()) {
+            phoneCount = phoneCursor.getCount();
+            phone = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", "").trim();
+            displayName = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             if (!phones.contains(phone)) {
                 phones.add(phone);
             }
         }
-        if (!pcur.isClosed()) {
-            pcur.close();
+        if (!phoneCursor.isClosed()) {
+            phoneCursor.close();
         }
     }
 }
