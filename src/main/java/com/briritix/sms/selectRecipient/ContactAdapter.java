@@ -55,8 +55,7 @@ public class ContactAdapter extends CursorRecyclerAdapter {
             holder.nameView.setText("" + contact.displayName);
         }
         holder.phoneView.setText("" + contact.phone);
-        String nameIcon = (!(contact.displayName == null)) ? String.valueOf(contact.displayName.charAt(0)) : "";
-        final android.support.v7.app.AppCompatActivity currentActivity = SmsApplication.currentActivity;
+        String nameIcon = contact.displayName != null ? String.valueOf(contact.displayName.charAt(0)) : "";
         ChatUtils.bindContactAvatar(nameIcon, contact.phone, holder.avatarView, holder.iconView, null, contact.contactId);
         holder.rootLayout.setOnClickListener(view -> {
             contact.selected = !contact.selected;
