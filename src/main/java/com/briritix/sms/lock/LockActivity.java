@@ -76,7 +76,7 @@ public class LockActivity extends BaseActivity {
         indicatorDots.setIndicatorType(IndicatorDots.IndicatorType.FILL_WITH_ANIMATION);
         try {
             indicatorDots.setBackgroundColor(Color.GRAY);
-        } catch (Exception ah) {
+        } catch (Exception ignored) {
 
         }
         Bundle bundle = getIntent().getExtras();
@@ -113,8 +113,8 @@ public class LockActivity extends BaseActivity {
     String afterOpenAction;
     TaskCallback fingerprintListener;
 
-    void updateForAction(String updateForAction) {
-        if (updateForAction.equals(SET_LOCK_ACTION)) {
+    void updateForAction(String action) {
+        if (action.equals(SET_LOCK_ACTION)) {
             if (ChatUtils.accessStringPref("read", PIN_PREF, "").length() == 4) {
                 {
                     welcomeText.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class LockActivity extends BaseActivity {
                 title3Text.setText(ChatUtils.getStringResource(R.string.set_lock_key));
             }
         }
-        if (updateForAction.equals("ACTION_SET_PASSWORD_2")) {
+        if (action.equals("ACTION_SET_PASSWORD_2")) {
             welcomeText.setVisibility(View.VISIBLE);
             title3Text.setVisibility(View.VISIBLE);
             descriptionText.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class LockActivity extends BaseActivity {
             welcomeText.setText(ChatUtils.getStringResource(R.string.lock_confirm_password));
             title3Text.setText(ChatUtils.getStringResource(R.string.lock_re_type_pass));
         }
-        if (updateForAction.equals(OPEN_LOCK_ACTION)) {
+        if (action.equals(OPEN_LOCK_ACTION)) {
             welcomeText.setVisibility(View.VISIBLE);
             title3Text.setVisibility(View.VISIBLE);
             descriptionText.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class LockActivity extends BaseActivity {
             welcomeText.setText(ChatUtils.getStringResource(R.string.app_name));
             title3Text.setText(ChatUtils.getStringResource(R.string.lock_enter_password));
         }
-        if (updateForAction.equals(RESET_LOCK_ACTION)) {
+        if (action.equals(RESET_LOCK_ACTION)) {
             welcomeText.setVisibility(View.VISIBLE);
             title3Text.setVisibility(View.VISIBLE);
             descriptionText.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class LockActivity extends BaseActivity {
             welcomeText.setText(ChatUtils.getStringResource(R.string.change_password));
             title3Text.setText(ChatUtils.getStringResource(R.string.lock_enter_current_pass));
         }
-        if (updateForAction.equals("ACTION_REST_LOCK_2")) {
+        if (action.equals("ACTION_REST_LOCK_2")) {
             welcomeText.setVisibility(View.VISIBLE);
             title3Text.setVisibility(View.VISIBLE);
             descriptionText.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class LockActivity extends BaseActivity {
             welcomeText.setText(ChatUtils.getStringResource(R.string.change_password));
             title3Text.setText(ChatUtils.getStringResource(R.string.lock_enter_new_pass));
         }
-        if (updateForAction.equals("ACTION_REST_LOCK_3")) {
+        if (action.equals("ACTION_REST_LOCK_3")) {
             welcomeText.setVisibility(View.VISIBLE);
             title3Text.setVisibility(View.VISIBLE);
             descriptionText.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class LockActivity extends BaseActivity {
             welcomeText.setText(ChatUtils.getStringResource(R.string.change_password));
             title3Text.setText(ChatUtils.getStringResource(R.string.lock_re_type_pass));
         }
-        if (updateForAction.equals(DISABLE_KEY_ACTION)) {
+        if (action.equals(DISABLE_KEY_ACTION)) {
             welcomeText.setVisibility(View.VISIBLE);
             title3Text.setVisibility(View.VISIBLE);
             descriptionText.setVisibility(View.GONE);
