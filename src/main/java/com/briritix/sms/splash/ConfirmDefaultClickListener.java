@@ -13,7 +13,7 @@ class ConfirmDefaultClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             Intent intent = owner.getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_SMS);
             owner.startActivityForResult(intent, 12);
 
