@@ -3,6 +3,7 @@ package com.briritix.sms.splash;
 import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.Toast;
 
 import app.category.CategorizeTask;
 import app.common.util.helper.AppHelper;
@@ -25,7 +26,7 @@ class SplashPermissionCallback implements PermissionRequester.PermissionCallback
   }
 
   public void onDenied() {
-    AppLog.showToast(R.string.permission_denied, G.appContext, 1);
+    AppLog.showToast(R.string.permission_denied, G.appContext, Toast.LENGTH_LONG);
     G.currentActivity.finish();
   }
 
@@ -60,7 +61,7 @@ class SplashPermissionCallback implements PermissionRequester.PermissionCallback
         AppLog.logError("Error prepareDatabase=>", e, "pppp");
       }
     } else {
-      AppLog.showToast(R.string.can_not_create_app_dir, G.appContext, 1);
+      AppLog.showToast(R.string.can_not_create_app_dir, G.appContext, Toast.LENGTH_LONG);
     }
 
     this.activity.splashLayout.setVisibility(View.VISIBLE);
