@@ -3,7 +3,6 @@ package com.briritix.sms.splash;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Telephony;
 import android.util.Log;
@@ -45,7 +44,6 @@ public class SplashActivity extends BaseActivity {
         boolean isDefault;
 
         Context context = G.appContext;
-        int sdkVersion = Build.VERSION.SDK_INT;
         try {
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
             isDefault = defaultSmsPackage == null || defaultSmsPackage.equals(G.appContext.getPackageName());
