@@ -2,6 +2,7 @@ package com.briritix.sms.main_message_list;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,12 +46,12 @@ public class MessageListAdapter extends CursorRecyclerAdapter
         int        position = cursor.getPosition();
         Conversation entry    = Conversation.fromCursor(G.appContext, cursor, false, false);
         ContactInfo contactInfo = entry.getRecipients();
-        String       createdBy   = entry.getContactName();
-        String       findKey      = entry.getAddress();
+        String       contactName = entry.getContactName();
+        String       address     = entry.getAddress();
 
-        holder.selectedIcon.setVisibility((selectedItems.containsKey(findKey) ? View.VISIBLE : View.GONE));
+        holder.selectedIcon.setVisibility((selectedItems.containsKey(address) ? View.VISIBLE : View.GONE));
         holder.avatarView.setVisibility(View.VISIBLE);
-        holder.nameText.setText(createdBy);
+        holder.nameText.setText(contactName);
         holder.onlineLayout.setVisibility(entry.getRead() == 0 ? View.VISIBLE : View.INVISIBLE);
         String description = entry.getSnippet();
 
@@ -65,18 +66,18 @@ public class MessageListAdapter extends CursorRecyclerAdapter
             int onlineIconId;
             switch (contactInfo.getPresenceStatus())
             {
-                case 0:
+                case ContactsContract.StatusUpdates.OFFLINE:
                     onlineIconId = android.R.drawable.presence_offline;
                     break;
-                case 1:
-                case 2:
-                case 3:
+                case ContactsContract.StatusUpdates.INVISIBLE:
+                case ContactsContract.StatusUpdates.AWAY:
+                case ContactsContract.StatusUpdates.IDLE:
                     onlineIconId = android.R.drawable.presence_away;
                     break;
-                case 4:
+                case ContactsContract.StatusUpdates.DO_NOT_DISTURB:
                     onlineIconId = android.R.drawable.presence_busy;
                     break;
-                case 5:
+                case ContactsContract.StatusUpdates.AVAILABLE:
                     onlineIconId = android.R.drawable.presence_online;
                     break;
                 default:
@@ -90,12 +91,11 @@ public class MessageListAdapter extends CursorRecyclerAdapter
         {
             holder.avatarView.setVisibility(View.GONE);
             holder.fontIconView.setVisibility(View.VISIBLE);
-            Context context = G.appContext;
-            ChatUtils.bindContactAvatar(createdBy, findKey, holder.avatarView, holder.fontIconView, contactInfo, entry.getThreadId()+"");
+            ChatUtils.bindContactAvatar(contactName, address, holder.avatarView, holder.fontIconView, contactInfo, entry.getThreadId()+"");
         }
 
-        holder.rootLayout.setOnLongClickListener(new EntryLongClickListener(this, findKey, entry, holder, position));
-        holder.rootLayout.setOnClickListener(new EntryClickListener(this, findKey, holder, entry, position));
+        holder.rootLayout.setOnLongClickListener(new EntryLongClickListener(this, address, entry, holder, position));
+        holder.rootLayout.setOnClickListener(new EntryClickListener(this, address, holder, entry, position));
     }
 
     public static class MessageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener

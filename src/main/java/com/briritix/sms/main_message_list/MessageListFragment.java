@@ -28,7 +28,6 @@ import com.briritix.sms.chat.ChatActivity;
 import com.briritix.sms.command.ChatUtils;
 import com.briritix.sms.global.BaseFragment;
 import com.briritix.sms.global.G;
-import app.category.FolderItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,13 +85,13 @@ public class MessageListFragment extends BaseFragment {
 
         G.appContext.getResources()
             .updateConfiguration(config, G.appContext.getResources().getDisplayMetrics());
-        Intent callIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        callIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        callIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, G.locale);
-        callIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.search));
+        Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, G.locale);
+        speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.search));
         try
         {
-            startActivityForResult(callIntent, 100, null);
+            startActivityForResult(speechIntent, 100, null);
         }
         catch (ActivityNotFoundException e)
         {
@@ -129,7 +128,7 @@ public class MessageListFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null)
         {
-            String folderName = ((FolderItem) appHelper.getFolders(false).get(bundle.getInt("fPosition", 0))).type;
+            String folderName = appHelper.getFolders(false).get(bundle.getInt("fPosition", 0)).type;
             groupName = bundle.getString("group", "");
         }
 
@@ -269,7 +268,7 @@ public class MessageListFragment extends BaseFragment {
 
     public void openChat(Conversation entry)
     {
-        String contactName = Conversation.formatAddress(entry.getAddress());
+        String formattedAddress = Conversation.formatAddress(entry.getAddress());
         Uri uri = entry.getThreadUri();
 
         Intent intent = new Intent(getActivity(), ChatActivity.class);
@@ -279,7 +278,7 @@ public class MessageListFragment extends BaseFragment {
             startActivity(intent, null);
             getActivity().finish();
             G.currentActivity.finish();
-            ChatUtils.saveTabPosition(contactName, appHelper);
+            ChatUtils.saveTabPosition(formattedAddress, appHelper);
         }
         catch (ActivityNotFoundException ex)
         {
