@@ -70,18 +70,18 @@ public class ChatUtils {
     static Dialog alertDialog;
 
     public static String getTodayDate() {
-        String d = "";
+        String date = "";
         // the constructor fills the static date fields with today's date
         new PersianCalendar();
-        d = PersianCalendar.year + "";
-        String m = PersianCalendar.month + "";
-        String xxx = PersianCalendar.day + "";
+        date = PersianCalendar.year + "";
+        String month = PersianCalendar.month + "";
+        String day = PersianCalendar.day + "";
 
-        m = (m.length() <= 1) ? "0" + m : m;
-        xxx = (xxx.length() <= 1) ? "0" + xxx : xxx;
+        month = (month.length() <= 1) ? "0" + month : month;
+        day = (day.length() <= 1) ? "0" + day : day;
 
-        d += "-" + m + "-" + xxx;
-        return d;
+        date += "-" + month + "-" + day;
+        return date;
     }
 
     public static void hideKeyboard(Activity activity) {
@@ -106,10 +106,10 @@ public class ChatUtils {
         int color = defaultColor;
         if ((mdcoloransId != 0) & (fix != null)) {
             try {
-                int hh = Integer.parseInt(fix);
+                int colorIndex = Integer.parseInt(fix);
                 TypedArray colors = G.appContext.getResources().obtainTypedArray(
                         mdcoloransId);
-                color = colors.getColor(hh, defaultColor);
+                color = colors.getColor(colorIndex, defaultColor);
                 colors.recycle();
             } catch (Exception e) {
             }
@@ -129,42 +129,42 @@ public class ChatUtils {
     }
 
     public static boolean deleteVoiceFile(String path) {
-        boolean bVoice = false;
+        boolean deleted = false;
         try {
 
             File removeVoice = new File(path);
             if (removeVoice.exists()) {
 
-                bVoice = removeVoice.delete();
+                deleted = removeVoice.delete();
             }
         } catch (Exception e) {
             Log.i("removeVoice =>", "removeVoice error=>" + e);
         }
 
-        return bVoice;
+        return deleted;
     }
 
     public static void applyLocale(String local) {
         Locale locale = new Locale(local);
-        Resources appContext = G.appContext.getResources();
-        DisplayMetrics dm = appContext.getDisplayMetrics();
-        Configuration conf = appContext.getConfiguration();
+        Resources resources = G.appContext.getResources();
+        DisplayMetrics dm = resources.getDisplayMetrics();
+        Configuration conf = resources.getConfiguration();
 
         conf.locale = locale;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             conf.setLocale(locale);
         }
-        appContext.updateConfiguration(conf, dm);
+        resources.updateConfiguration(conf, dm);
     }
 
     public static String formatTimestamp(String mTimestamp) {
         try {
-            Long longVersion = Long.parseLong(mTimestamp);
+            Long millis = Long.parseLong(mTimestamp);
             Calendar cal = Calendar.getInstance();
             TimeZone tz = cal.getTimeZone();
             /* date formatter in local timezone */
             cal.setTimeZone(tz);
-            cal.setTimeInMillis(longVersion);
+            cal.setTimeInMillis(millis);
             mTimestamp = DateFormat.format("yyyy-MM-dd HH:mm", cal).toString();
         } catch (Exception e) {
         }
@@ -182,10 +182,10 @@ public class ChatUtils {
         displayName = "" + displayName;
         String number = address.trim().replace("+", "");
         displayName = displayName.trim();
-        String word = "";
+        String initials = "";
         try {
-            word = displayName.trim().length() > 0 ? String.valueOf(displayName.trim().split(" ")[0].charAt(0)) : String.valueOf(number.charAt(0)) + " " + String.valueOf(number.charAt(1));
-        } catch (Exception gg) {
+            initials = displayName.trim().length() > 0 ? String.valueOf(displayName.trim().split(" ")[0].charAt(0)) : String.valueOf(number.charAt(0)) + " " + String.valueOf(number.charAt(1));
+        } catch (Exception e) {
 
         }
         int alphabetColor = 0;
@@ -203,37 +203,36 @@ public class ChatUtils {
         if (tvMaxiAvatar != null) {
             imgAvatar.setVisibility(View.GONE);
             tvMaxiAvatar.setVisibility(View.VISIBLE);
-            tvMaxiAvatar.setText("" + word);
+            tvMaxiAvatar.setText("" + initials);
             tvMaxiAvatar.setSolidColor(alphabetColor);
         }
 
         if (imgAvatar != null && contactInfo != null && contactId != null && contactId.length() > 1) {
             Context context = G.appContext;
-            String contact = contactId;
-            Uri person = null;
+            Uri photoUri = null;
             try {
-                Cursor c = null;
-                if (!String.valueOf(contact).equals("0"))
-                    c = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
+                Cursor cursor = null;
+                if (!String.valueOf(contactId).equals("0"))
+                    cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
                             null,
-                            ContactsContract.Data.CONTACT_ID + "=" + String.valueOf(contact) + " AND "
+                            ContactsContract.Data.CONTACT_ID + "=" + String.valueOf(contactId) + " AND "
                                     + ContactsContract.Data.MIMETYPE + "='" + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'",
 
                             null,
                             null);
-                if (c != null) {
-                    if (c.moveToFirst()) {
-                        Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contact));
-                        person = Uri.withAppendedPath(contactUri, "photo");
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));
+                        photoUri = Uri.withAppendedPath(contactUri, "photo");
                     }
-                    c.close();
+                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (person != null) {
+            if (photoUri != null) {
                 // open image view with set data uri
-                imgAvatar.setImageURI(person);
+                imgAvatar.setImageURI(photoUri);
                 tvMaxiAvatar.setVisibility(View.GONE);
                 imgAvatar.setVisibility(View.VISIBLE);
 
@@ -242,12 +241,12 @@ public class ChatUtils {
 
     }
 
-    public static String toLocalDate(String mc, String gregorianDate) {
+    public static String toLocalDate(String mode, String gregorianDate) {
         String date = gregorianDate.trim();
         if (G.locale.toLowerCase().equals("fa") || G.locale.toLowerCase().equals("fa_ir")) {
             try {
                 String[] splitVal = date.contains("/") ? date.split("/") : date.split("-");
-                date = formatDate(mc, Integer.parseInt(splitVal[0]), Integer.parseInt(splitVal[1]), Integer.parseInt(splitVal[2]));
+                date = formatDate(mode, Integer.parseInt(splitVal[0]), Integer.parseInt(splitVal[1]), Integer.parseInt(splitVal[2]));
             } catch (Exception e) {
                 Log.i("pppp", "Exception spiltDate mc=>" + e);
             }
@@ -260,30 +259,30 @@ public class ChatUtils {
             return -1;
         String englishAddress = persianToEnglishDigits(address);
         int thread_id = -1;
-        Cursor c = G.appContext.getContentResolver().query(Uri.parse("content://sms"), new String[]{"thread_id"}, "address like ?", new String[]{"%" + englishAddress}, null);
-        if (c.moveToFirst()) {
-            thread_id = c.getInt(0);
+        Cursor cursor = G.appContext.getContentResolver().query(Uri.parse("content://sms"), new String[]{"thread_id"}, "address like ?", new String[]{"%" + englishAddress}, null);
+        if (cursor.moveToFirst()) {
+            thread_id = cursor.getInt(0);
         }
-        c.close();
+        cursor.close();
         // Try one more time .....................................
         if (thread_id < 1) {
             String shortAddress = englishAddress.replaceAll("[-()/ ]", "");
             if (shortAddress.length() > 6) shortAddress = shortAddress.substring(shortAddress.length() - 7);
-            c = G.appContext.getContentResolver().query(Uri.parse("content://sms"), new String[]{"thread_id"}, "address like ?", new String[]{"%" + shortAddress}, null);
-            if (c.moveToFirst()) {
-                thread_id = c.getInt(0);
+            cursor = G.appContext.getContentResolver().query(Uri.parse("content://sms"), new String[]{"thread_id"}, "address like ?", new String[]{"%" + shortAddress}, null);
+            if (cursor.moveToFirst()) {
+                thread_id = cursor.getInt(0);
             } else {
                 thread_id = -1;
             }
-            c.close();
+            cursor.close();
         }
-        if (!c.isClosed())
-            c.close();
+        if (!cursor.isClosed())
+            cursor.close();
         return thread_id;
     }
 
-    public static String persianToEnglishDigits(String vlaue) {
-        String result = vlaue
+    public static String persianToEnglishDigits(String value) {
+        String result = value
                 .replace("۰", "0")
                 .replace("۱", "1")
                 .replace("۲", "2")
@@ -467,29 +466,29 @@ public class ChatUtils {
         return detectedKey;
     }
 
-    public static String formatDate(String mc, int year, int month, int day) {
-        PersianCalendar dateObj = new PersianCalendar();
+    public static String formatDate(String mode, int year, int month, int day) {
+        PersianCalendar calendar = new PersianCalendar();
         if (G.locale.toLowerCase().equals("fa") || G.locale.toLowerCase().equals("fa_ir")) {
-            String y = "", m = "", d = "";
-            if (mc.equals("read")) {
-                dateObj.setPersianDate(year, month, day);
-                y = dateObj.getYear() + "";
-                m = dateObj.getMonth() + "";
-                d = dateObj.getDay() + "";
+            String yearText = "", monthText = "", dayText = "";
+            if (mode.equals("read")) {
+                calendar.setPersianDate(year, month, day);
+                yearText = calendar.getYear() + "";
+                monthText = calendar.getMonth() + "";
+                dayText = calendar.getDay() + "";
             } else {
-                dateObj.setGregorianDate(year, month, day);
-                y = PersianCalendar.year + "";
-                m = PersianCalendar.month + "";
-                d = PersianCalendar.day + "";
+                calendar.setGregorianDate(year, month, day);
+                yearText = PersianCalendar.year + "";
+                monthText = PersianCalendar.month + "";
+                dayText = PersianCalendar.day + "";
             }
-            m = (m.length() <= 1) ? "0" + m : m;
-            d = (d.length() <= 1) ? "0" + d : d;
-            return y + "-" + m + "-" + d;
+            monthText = (monthText.length() <= 1) ? "0" + monthText : monthText;
+            dayText = (dayText.length() <= 1) ? "0" + dayText : dayText;
+            return yearText + "-" + monthText + "-" + dayText;
         } else {
-            String iy = "" + year, im = "" + month, id = "" + day;
-            im = (im.length() <= 1) ? "0" + im : im;
-            id = (id.length() <= 1) ? "0" + id : id;
-            return iy + "-" + im + "-" + id;
+            String yearText = "" + year, monthText = "" + month, dayText = "" + day;
+            monthText = (monthText.length() <= 1) ? "0" + monthText : monthText;
+            dayText = (dayText.length() <= 1) ? "0" + dayText : dayText;
+            return yearText + "-" + monthText + "-" + dayText;
         }
     }
 
@@ -497,29 +496,29 @@ public class ChatUtils {
      * sample of date format is
      * 2014-08-25
      */
-    public static String shiftDate(String basicDate, int amount, String mc) {
+    public static String shiftDate(String basicDate, int amount, String direction) {
         try {
             String[] basicDateSplit = basicDate.split("-");
-            int yy = Integer.parseInt(basicDateSplit[0]);
-            int mm = Integer.parseInt(basicDateSplit[1]);
-            int dd = Integer.parseInt(basicDateSplit[2]);
+            int year = Integer.parseInt(basicDateSplit[0]);
+            int month = Integer.parseInt(basicDateSplit[1]);
+            int day = Integer.parseInt(basicDateSplit[2]);
 
-            PersianCalendar dateObj = new PersianCalendar();
-            dateObj.setPersianDate(yy, mm, dd);
-            if (mc.equals("previous")) {
-                dateObj.subtractDays(amount);// prev
+            PersianCalendar calendar = new PersianCalendar();
+            calendar.setPersianDate(year, month, day);
+            if (direction.equals("previous")) {
+                calendar.subtractDays(amount);// prev
             } else {
-                dateObj.addDays(amount);// next
+                calendar.addDays(amount);// next
             }
-            String y;
-            String m;
-            String d;
-            y = PersianCalendar.year + "";
-            m = PersianCalendar.month + "";
-            d = PersianCalendar.day + "";
-            m = (m.length() <= 1) ? "0" + m : m;
-            d = (d.length() <= 1) ? "0" + d : d;
-            basicDate = y + "-" + m + "-" + d;
+            String yearText;
+            String monthText;
+            String dayText;
+            yearText = PersianCalendar.year + "";
+            monthText = PersianCalendar.month + "";
+            dayText = PersianCalendar.day + "";
+            monthText = (monthText.length() <= 1) ? "0" + monthText : monthText;
+            dayText = (dayText.length() <= 1) ? "0" + dayText : dayText;
+            basicDate = yearText + "-" + monthText + "-" + dayText;
         } catch (Exception e) {
         }
         return "" + basicDate;
@@ -543,9 +542,9 @@ public class ChatUtils {
         String yesterdayDate = mTimestamp;
         boolean isLastWeek;
         try {
-            String tempVal[] = mTimestamp.split(" ");
-            date = persianToEnglishDigits(tempVal[0]);
-            String time24 = persianToEnglishDigits(tempVal[1]);
+            String dateTimeParts[] = mTimestamp.split(" ");
+            date = persianToEnglishDigits(dateTimeParts[0]);
+            String time24 = persianToEnglishDigits(dateTimeParts[1]);
             String timeSplit[] = time24.split(":");
             int hour = Integer.parseInt(timeSplit[0]);
             String minDigit = timeSplit[1];
@@ -565,19 +564,19 @@ public class ChatUtils {
             yesterdayDate = shiftDate(nowDate, 1, "previous");
             String oneWeekPrev = shiftDate(nowDate, 7, "previous");
 
-            String x = date + " " + time24;
-            String y = oneWeekPrev + " " + time24;
+            String dateTime = date + " " + time24;
+            String weekAgoDateTime = oneWeekPrev + " " + time24;
 
-            isLastWeek = (compareDateTimes(x, y).equals("a")) ? true : false;
+            isLastWeek = (compareDateTimes(dateTime, weekAgoDateTime).equals("a")) ? true : false;
             try {
                 String[] dateSplit = date.split("-");
-                int yy = Integer.parseInt(dateSplit[0]);
-                int mm = Integer.parseInt(dateSplit[1]);
-                int dd = Integer.parseInt(dateSplit[2]);
+                int year = Integer.parseInt(dateSplit[0]);
+                int month = Integer.parseInt(dateSplit[1]);
+                int day = Integer.parseInt(dateSplit[2]);
 
-                PersianCalendar dateObj = new PersianCalendar();
-                dateObj.setPersianDate(yy, mm, dd);
-                formattedDate = dateObj.getFormattedDate();
+                PersianCalendar calendar = new PersianCalendar();
+                calendar.setPersianDate(year, month, day);
+                formattedDate = calendar.getFormattedDate();
             } catch (Exception e) {
             }
         } catch (Exception e) {
@@ -652,9 +651,9 @@ public class ChatUtils {
         return result;
     }
 
-    public static String englishToPersianDigits(String vlaue) {
-        if (vlaue == null) vlaue = "";
-        String result = vlaue
+    public static String englishToPersianDigits(String value) {
+        if (value == null) value = "";
+        String result = value
                 .replace("0", "۰")
                 .replace("1", "۱")
                 .replace("2", "۲")
@@ -712,9 +711,9 @@ public class ChatUtils {
             // this is one way and other way is trim number to last 6 digit and compare
             if (cursor == null || cursor.getCount() == 0) {
                 if (cursor != null) cursor.close();
-                String p = phone.replaceAll("[-()/ ]", "");
-                if (p.length() > 6) p = p.substring(p.length() - 6);
-                uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(p));
+                String shortPhone = phone.replaceAll("[-()/ ]", "");
+                if (shortPhone.length() > 6) shortPhone = shortPhone.substring(shortPhone.length() - 6);
+                uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(shortPhone));
                 cursor = context.getContentResolver().query(uri, projection, null, null, null);
             }
             if (cursor == null) return name;
@@ -736,16 +735,16 @@ public class ChatUtils {
         else return name;
     }
 
-    public static String findSimSlotColumn(Cursor c) {
+    public static String findSimSlotColumn(Cursor cursor) {
         String key = null;
         try {
 
-            for (String name : c.getColumnNames()) {
+            for (String name : cursor.getColumnNames()) {
 
-                if (c.moveToFirst()
+                if (cursor.moveToFirst()
                         & (name.toLowerCase().contains("slot") | name.toLowerCase().contains("sim"))) {
                     try {
-                        String columnData = c.getString(c.getColumnIndexOrThrow(name));
+                        String columnData = cursor.getString(cursor.getColumnIndexOrThrow(name));
                         if (columnData.length() < 3) {
                             key = name;
                         }
@@ -754,15 +753,15 @@ public class ChatUtils {
                     }
                 }
             }
-            if (!c.isClosed())
-                c.close();
+            if (!cursor.isClosed())
+                cursor.close();
         } catch (Exception e) {
         }
         return key;
     }
 
-    public static int accessIntPref(String mc, String key, int defaultVal) {
-        if (mc.equals("read"))
+    public static int accessIntPref(String mode, String key, int defaultVal) {
+        if (mode.equals("read"))
             return G.preferences.getInt(key, defaultVal);
         else {
             G.preferencesEditor.putInt(key, defaultVal);
@@ -771,8 +770,8 @@ public class ChatUtils {
         }
     }
 
-    public static String accessStringPref(String mc, String key, String defaultVal) {
-        if (mc.equals("read"))
+    public static String accessStringPref(String mode, String key, String defaultVal) {
+        if (mode.equals("read"))
             return G.preferences.getString(key, defaultVal);
         else {
             G.preferencesEditor.putString(key, defaultVal);
@@ -781,8 +780,8 @@ public class ChatUtils {
         }
     }
 
-    public static long accessLongPref(String mc, String key, long defaultVal) {
-        if (mc.equals("read"))
+    public static long accessLongPref(String mode, String key, long defaultVal) {
+        if (mode.equals("read"))
             return G.preferences.getLong(key, defaultVal);
         else {
             G.preferencesEditor.putLong(key, defaultVal);
@@ -791,8 +790,8 @@ public class ChatUtils {
         }
     }
 
-    public static boolean accessBooleanPref(String mc, String key, boolean defaultVal) {
-        if (mc.equals("read"))
+    public static boolean accessBooleanPref(String mode, String key, boolean defaultVal) {
+        if (mode.equals("read"))
             return G.preferences.getBoolean(key, defaultVal);
         else {
             G.preferencesEditor.putBoolean(key, defaultVal);
@@ -938,8 +937,8 @@ public class ChatUtils {
 
     public static void openActivity(Class aClass) {
         try {
-            Intent mainActivity = new Intent(G.currentActivity, aClass);
-            G.currentActivity.startActivity(mainActivity);
+            Intent intent = new Intent(G.currentActivity, aClass);
+            G.currentActivity.startActivity(intent);
             G.currentActivity.finish();
         } catch (Exception e) {
         }
@@ -1012,25 +1011,25 @@ public class ChatUtils {
                 jxl.write.WritableSheet sheet = workbook.createSheet(fileName, 0);
                 try {
                     for (int i = 0; i < headers.length; i++) {
-                        String heade = headers[i];
-                        jxl.write.Label label = new jxl.write.Label(i, 0, heade);
+                        String header = headers[i];
+                        jxl.write.Label label = new jxl.write.Label(i, 0, header);
                         sheet.addCell(label);
                     }
 
                     for (int z = 0; z < messages.size(); z++) {
                         String s_address = messages.get(z).getAddress();
                         String s_displayName = messages.get(z).getDisplayName(G.appContext);
-                        String sentDate = messages.get(z).getBody(); // the "message" column
+                        String body = messages.get(z).getBody(); // the "message" column
                         String dateTime = formatTimestamp("" + messages.get(z).getTimestamp());
-                        String[] madd = dateTime.split(" ");
-                        String s_date = madd[0];
-                        String s_time = madd[1];
+                        String[] dateTimeParts = dateTime.split(" ");
+                        String s_date = dateTimeParts[0];
+                        String s_time = dateTimeParts[1];
                         s_date = toLocalDate("read", s_date);
                         String boxType = "" + messages.get(z).getBoxType();
-                        String status = null;
+                        String notes = null;
                         boxType = boxType.replace("1", getStringResource(R.string.in));
                         boxType = boxType.replace("2", getStringResource(R.string.out));
-                        status = AppHelper.getNotes(s_address, messages.get(z).getSimSlot());
+                        notes = AppHelper.getNotes(s_address, messages.get(z).getSimSlot());
                         int index = z + 1;
                         jxl.write.Label label = new jxl.write.Label(0, index, z + "");
                         sheet.addCell(label);
@@ -1042,9 +1041,9 @@ public class ChatUtils {
                         sheet.addCell(label);
                         label = new jxl.write.Label(4, index, s_date + " " + s_time);
                         sheet.addCell(label);
-                        label = new jxl.write.Label(5, index, sentDate);
+                        label = new jxl.write.Label(5, index, body);
                         sheet.addCell(label);
-                        label = new jxl.write.Label(6, index, status);
+                        label = new jxl.write.Label(6, index, notes);
                         sheet.addCell(label);
                     }
                 } catch (RowsExceededException e) {
