@@ -296,7 +296,7 @@ public class ChatUtils {
         return result;
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static void applyLayoutDirection(Activity activity) {
         G.locale = accessStringPref("read", "local", "" + G.resolveLocale(G.appContext));
         if (activity != null && (G.locale.toLowerCase().startsWith("fa")
