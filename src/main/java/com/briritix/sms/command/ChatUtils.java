@@ -471,12 +471,12 @@ public class ChatUtils {
         if (G.locale.toLowerCase().equals("fa") || G.locale.toLowerCase().equals("fa_ir")) {
             String yearText = "", monthText = "", dayText = "";
             if (mode.equals("read")) {
-                calendar.setPersianDate(year, month, day);
+                calendar.setFromGregorian(year, month, day);
                 yearText = calendar.getYear() + "";
                 monthText = calendar.getMonth() + "";
                 dayText = calendar.getDay() + "";
             } else {
-                calendar.setGregorianDate(year, month, day);
+                calendar.setFromPersian(year, month, day);
                 yearText = PersianCalendar.year + "";
                 monthText = PersianCalendar.month + "";
                 dayText = PersianCalendar.day + "";
@@ -504,7 +504,7 @@ public class ChatUtils {
             int day = Integer.parseInt(basicDateSplit[2]);
 
             PersianCalendar calendar = new PersianCalendar();
-            calendar.setPersianDate(year, month, day);
+            calendar.setFromGregorian(year, month, day);
             if (direction.equals("previous")) {
                 calendar.subtractDays(amount);// prev
             } else {
@@ -535,7 +535,7 @@ public class ChatUtils {
         String dateAll = "";
         String date = persianToEnglishDigits(mTimestamp);
         String time = "";
-        String formattedDate = "";
+        String weekdayName = "";
 
         String nowDate = getTodayDate();
         // stays the raw timestamp when it can't be parsed
@@ -575,8 +575,8 @@ public class ChatUtils {
                 int day = Integer.parseInt(dateSplit[2]);
 
                 PersianCalendar calendar = new PersianCalendar();
-                calendar.setPersianDate(year, month, day);
-                formattedDate = calendar.getFormattedDate();
+                calendar.setFromGregorian(year, month, day);
+                weekdayName = calendar.getWeekdayName();
             } catch (Exception e) {
             }
         } catch (Exception e) {
@@ -585,13 +585,13 @@ public class ChatUtils {
 
         dateAll = (nowDate.equals(date)) ? time
                 : (date.equals(yesterdayDate)) ? getStringResource(R.string.yesterday) + " " + time
-                : (isLastWeek) ? formattedDate + " " + time
+                : (isLastWeek) ? weekdayName + " " + time
                 : date;
 
         if (G.locale.toLowerCase().equals("fa") || G.locale.toLowerCase().equals("fa_ir")) {
             dateAll = (nowDate.equals(date)) ? time
                     : (date.equals(yesterdayDate)) ? getStringResource(R.string.yesterday) + " " + time
-                    : (isLastWeek) ? formattedDate + " " + time
+                    : (isLastWeek) ? weekdayName + " " + time
                     : toLocalDate("read", date);
         }
         if (menu) {

@@ -9,7 +9,6 @@ import java.util.Locale;
 
 // One day in the Jalali (Persian) and Gregorian calendars. The statics year/month/day hold its Gregorian date
 // (the dates ChatUtils compares are Gregorian, from formatTimestamp), getYear/getMonth/getDay its Persian date.
-// Each setter is named for the calendar it gives: setPersianDate takes a Gregorian date, setGregorianDate a Persian one.
 public class PersianCalendar {
     public static int year, month, day;
     final GregorianCalendar calendar = new GregorianCalendar();
@@ -21,13 +20,13 @@ public class PersianCalendar {
     }
 
     // the Gregorian date y-m-d: its Persian date to the getters
-    public void setPersianDate(int y, int m, int d) {
+    public void setFromGregorian(int y, int m, int d) {
         calendar.set(y, m - 1, d);
         update();
     }
 
     // the Persian date y-m-d: its Gregorian date to the statics
-    public void setGregorianDate(int y, int m, int d) {
+    public void setFromPersian(int y, int m, int d) {
         y += 1595;
         long days = -355668 + 365L * y + (y / 33) * 8 + ((y % 33) + 3) / 4 + d + (m < 7 ? (m - 1) * 31 : (m - 7) * 30 + 186);
         int gy = 400 * (int) (days / 146097);
@@ -73,7 +72,7 @@ public class PersianCalendar {
     }
 
     // the weekday's name in the app's language
-    public String getFormattedDate() {
+    public String getWeekdayName() {
         return new DateFormatSymbols(new Locale(G.locale.split("_")[0])).getWeekdays()[calendar.get(Calendar.DAY_OF_WEEK)];
     }
 
