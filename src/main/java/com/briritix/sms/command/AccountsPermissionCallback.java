@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import app.common.util.helper.AppLog;
 
@@ -31,6 +32,6 @@ class AccountsPermissionCallback implements PermissionRequester.PermissionCallba
 
     @Override
     public void onDenied() {
-        AppLog.showToast(R.string.permission_denied, context, 1);
+        AppLog.showToast(R.string.permission_denied, context, Toast.LENGTH_LONG);
     }
 }
