@@ -60,8 +60,8 @@ public class SmsReceiver extends BroadcastReceiver {
                 uri = MessageThreadHelper.draftUri;
             if (uri != null) {
                 ContentValues values = new ContentValues();
-                // result codes above 0 are SmsManager's errors: failed (5)
-                values.put("type", getResultCode() > 0 ? 5 : 2);
+                // result codes above 0 are SmsManager's errors: failed
+                values.put("type", getResultCode() > 0 ? Telephony.Sms.MESSAGE_TYPE_FAILED : Telephony.Sms.MESSAGE_TYPE_SENT);
                 context.getContentResolver().update(uri, values, null, null);
             }
             return;
@@ -85,7 +85,7 @@ public class SmsReceiver extends BroadcastReceiver {
         values.put("date", System.currentTimeMillis());
         values.put("date_sent", parts[0].getTimestampMillis());
         values.put("read", 0);
-        values.put("type", 1);
+        values.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
         ChatUtils.detectSmsSlotKey();
         String slotKey = ChatUtils.accessStringPref("read", "smsSlotKey", "not_support");
         if (!slotKey.equals("not_support") && !slotKey.equals("null"))
@@ -117,7 +117,7 @@ public class SmsReceiver extends BroadcastReceiver {
             ChatNotifier.updateNotifications(context, text, threadId);
 
         // the floating window (settings' "popup", on by default where overlays are allowed), through the lock when set
-        if (ChatUtils.accessBooleanPref("read", "popup", Build.VERSION.SDK_INT < 29 || Settings.canDrawOverlays(context)) && !settings.isSpam(address)) {
+        if (ChatUtils.accessBooleanPref("read", "popup", Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Settings.canDrawOverlays(context)) && !settings.isSpam(address)) {
             Intent popup = new Intent(context, FloatingMessageActivity.class);
             if (ChatUtils.accessBooleanPref("read", LockActivity.LOCK_KEY_PREF, false)) {
                 popup = new Intent(context, LockActivity.class);
