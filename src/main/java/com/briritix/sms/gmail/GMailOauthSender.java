@@ -63,7 +63,7 @@ public class GMailOauthSender extends BaseActivity {
                                   List recipients, String attachmentPath, String password, String extra) {
         Log.i("pppp", "setUserEmailId=>" + " body=>" + body + "  toEmailList=>" + recipients + " user=>" + user);
         ChatUtils.InternetCheckTask internetCheckTask = new ChatUtils.InternetCheckTask(
-                new PermissionCallback(subject, body, user, recipients, attachmentPath, password, extra));
+                new InternetCheckCallback(subject, body, user, recipients, attachmentPath, password, extra));
         internetCheckTask.execute();
 
         return "";

@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-final class PermissionCallback implements ChatUtils.InternetCheckTask.ResultCallback {
+final class InternetCheckCallback implements ChatUtils.InternetCheckTask.ResultCallback {
     final String subject;
     final String body;
     final String user;
@@ -21,7 +21,7 @@ final class PermissionCallback implements ChatUtils.InternetCheckTask.ResultCall
     final String password;
     final String extra;
 
-    PermissionCallback(String subject, String body, String user, List recipients, String attachmentPath, String password, String extra) {
+    InternetCheckCallback(String subject, String body, String user, List recipients, String attachmentPath, String password, String extra) {
         this.subject = subject;
         this.body = body;
         this.user = user;
