@@ -21,8 +21,8 @@ public class FolderFragment extends BaseFragment {
     ArrayList<FolderItem> folders;
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
-        View view = i.inflate(R.layout.fragment_folder, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_folder, container, false);
         folderLayout = (LinearLayout) view.findViewById(R.id.layout_folders);
         view.findViewById(R.id.btnAdd).setOnClickListener(new EditClickListener(this, null));
         loadFolders();

@@ -56,14 +56,14 @@ public class ChatBackgroundDialog extends DialogFragment {
     }
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle bundle) {
-        View view = i.inflate(R.layout.fragment_drawable_image, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_drawable_image, container, false);
         try {
             getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -28,9 +28,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder_, int p) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
         ImageViewHolder holder = (ImageViewHolder)holder_;
-        ImageItem item = items.get(p);
+        ImageItem item = items.get(position);
         holder.image.setImageURI(item.uri);
         holder.layoutRoot.setOnClickListener(new ImageClickListener(this, item));
     }

@@ -13,9 +13,9 @@ class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        if (i >= 4) {
-            ChatUtils.accessIntPref("save", "IMAGE_ALPHA", i);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (progress >= 4) {
+            ChatUtils.accessIntPref("save", "IMAGE_ALPHA", progress);
             activity.alphaLabel.setText("" + ChatUtils.accessIntPref("read", "IMAGE_ALPHA", 20));
         }
     }

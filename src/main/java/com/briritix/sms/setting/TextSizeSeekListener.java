@@ -12,9 +12,9 @@ class TextSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        if (i >= 12) {
-            ChatUtils.accessIntPref("save", "TXT_SIZE", i);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (progress >= 12) {
+            ChatUtils.accessIntPref("save", "TXT_SIZE", progress);
             activity.textSizeLabel.setText("" + (ChatUtils.accessIntPref("read", "TXT_SIZE", 14)));
             activity.refreshChatPreview();
         }
