@@ -306,33 +306,33 @@ public class SmsSettings {
             List<Integer> lengthListWithPlus = new ArrayList<>();
             List<Integer> lengthList = new ArrayList<>();
 
-            Cursor c = G.appContext.getContentResolver().query(Uri.parse("content://sms/sent"),
+            Cursor cursor = G.appContext.getContentResolver().query(Uri.parse("content://sms/sent"),
                     Conversation.threadColumns, "address LIKE '+%' ) GROUP BY (address", null, "date desc limit 3");
 
             int startingLen = 0;
-            while (c != null && c.moveToNext()) {
-                String first = c.getString(c.getColumnIndex("address"));
-                first = instance.normalizeNumber(first);
-                if (startingLen != first.length()) {
-                    startingLen = first.length();
-                    lengthListWithPlus.add(first.length());
+            while (cursor != null && cursor.moveToNext()) {
+                String address = cursor.getString(cursor.getColumnIndex("address"));
+                address = instance.normalizeNumber(address);
+                if (startingLen != address.length()) {
+                    startingLen = address.length();
+                    lengthListWithPlus.add(address.length());
                 }
             }
-            if (c != null) c.close();
+            if (cursor != null) cursor.close();
 
             startingLen = 0;
-            c = G.appContext.getContentResolver().query(Uri.parse("content://sms/sent"),
+            cursor = G.appContext.getContentResolver().query(Uri.parse("content://sms/sent"),
                     Conversation.threadColumns, "address LIKE '0%' ) GROUP BY (address", null, "date desc limit 3");
-            while (c != null && c.moveToNext()) {
-                String first = c.getString(c.getColumnIndex("address"));
-                first = instance.normalizeNumber(first);
-                if (startingLen != first.length()) {
-                    startingLen = first.length();
-                    lengthList.add(first.length());
+            while (cursor != null && cursor.moveToNext()) {
+                String address = cursor.getString(cursor.getColumnIndex("address"));
+                address = instance.normalizeNumber(address);
+                if (startingLen != address.length()) {
+                    startingLen = address.length();
+                    lengthList.add(address.length());
                 }
             }
-            if (c != null)
-                c.close();
+            if (cursor != null)
+                cursor.close();
 
 
             //----------if only one length was found, store it
@@ -369,10 +369,10 @@ public class SmsSettings {
     }
 
 
-    public Uri getRingtoneUri(String Address) {
-        Address = normalizeNumber(Address);
+    public Uri getRingtoneUri(String address) {
+        address = normalizeNumber(address);
         String defVal = prefs.getString("receive_sound", null);
-        String normalizedPhone = normalizeNumber(Address);
+        String normalizedPhone = normalizeNumber(address);
         String sound = null;
         HashMap<String, String> map = getCustomRingtones();
         if (map != null && map.containsKey(normalizedPhone))
@@ -454,8 +454,8 @@ public class SmsSettings {
                 if (!TextUtils.isEmpty(regex)) {
                     body = body.replaceAll(regex, prefs.getString("replace" + i, ""));
                 }
-            } catch (PatternSyntaxException s) {
-                Toast.makeText(context, s.getMessage(), Toast.LENGTH_LONG).show();
+            } catch (PatternSyntaxException e) {
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
         return body;
@@ -475,9 +475,9 @@ public class SmsSettings {
             map = new HashMap<>();
 
         HashMap<String, String> finalMap = new HashMap<>();
-        for (Map.Entry<String, String> e : map.entrySet()) {
-            String k = e.getKey();
-            String v = e.getValue();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            String k = entry.getKey();
+            String v = entry.getValue();
             if (!v.equals(type))
                 finalMap.put(k, v);
         }

@@ -115,7 +115,7 @@ public class ChatBackgroundDialog extends DialogFragment {
     /**
      * Set a listener to receive a callback when the user picks an image.
      */
-    public static void setListener(ImageResultListener l) {
-        listener = l;
+    public static void setListener(ImageResultListener listener) {
+        ChatBackgroundDialog.listener = listener;
     }
 }

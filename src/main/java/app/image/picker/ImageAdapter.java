@@ -17,9 +17,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
     private ArrayList<ImageItem> items;
     ImageSelectListener listener;
     ImageAdapter(ArrayList<ImageItem> items,
-                 ImageSelectListener l) {
+                 ImageSelectListener listener) {
         this.items = items;
-        listener = l;
+        this.listener = listener;
     }
 
     public interface ImageSelectListener {

@@ -114,7 +114,7 @@ public class WindowBackgroundDialog extends DialogFragment {
     /**
      * Set a listener to receive a callback when the user picks an image.
      */
-    public static void setListener(ImageResultListener l) {
-        listener = l;
+    public static void setListener(ImageResultListener listener) {
+        WindowBackgroundDialog.listener = listener;
     }
 }

@@ -19,9 +19,9 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     private ArrayList<ThemeItem> items;
     ThemeSelectListener listener;
     ThemeAdapter(ArrayList<ThemeItem> items,
-                 ThemeSelectListener l) {
+                 ThemeSelectListener listener) {
         this.items = items;
-        listener = l;
+        this.listener = listener;
     }
 
     public interface ThemeSelectListener {

@@ -5,8 +5,8 @@ import com.briritix.sms.command.ChatUtils;
 class ThemeSelectCallback implements ThemeAdapter.ThemeSelectListener {
     final ThemeListFragment fragment;
 
-    ThemeSelectCallback(ThemeListFragment f) {
-        fragment = f;
+    ThemeSelectCallback(ThemeListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -22,23 +22,23 @@ public class ContactInfo {
     public void load(Context context, boolean force, boolean withPresence) {
         if (force || !loaded) {
             loaded = true;
-            Cursor c = context.getContentResolver().query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
+            Cursor cursor = context.getContentResolver().query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
                     new String[]{PhoneLookup.DISPLAY_NAME, PhoneLookup.CONTACT_ID}, null, null, null);
-            if (c != null) {
-                if (c.moveToFirst()) {
-                    name = c.getString(0);
-                    contactId = c.getString(1);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    name = cursor.getString(0);
+                    contactId = cursor.getString(1);
                 }
-                c.close();
+                cursor.close();
             }
         }
         if (withPresence && contactId != null) {
-            Cursor c = context.getContentResolver().query(ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.parseLong(contactId)),
+            Cursor cursor = context.getContentResolver().query(ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.parseLong(contactId)),
                     new String[]{Contacts.CONTACT_PRESENCE}, null, null, null);
-            if (c != null) {
-                if (c.moveToFirst())
-                    presenceStatus = c.getInt(0);
-                c.close();
+            if (cursor != null) {
+                if (cursor.moveToFirst())
+                    presenceStatus = cursor.getInt(0);
+                cursor.close();
             }
         }
     }

@@ -95,8 +95,8 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent in = new Intent(SettingActivity.this, MainActivity.class);
-        startActivity(in);
+        Intent intent = new Intent(SettingActivity.this, MainActivity.class);
+        startActivity(intent);
         finishAffinity();
     }
 
@@ -196,9 +196,9 @@ public class SettingActivity extends BaseActivity {
         textSizeLabel.setText("" + ChatUtils.accessIntPref("read", "TXT_SIZE", 14));
         textSizeSeekBar.setOnSeekBarChangeListener(new TextSizeSeekListener(this));
 
-        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.replace(R.id.frame_theme, new ThemeListFragment());
-        t.commit();
+        FragmentTransaction themeTransaction = getSupportFragmentManager().beginTransaction();
+        themeTransaction.replace(R.id.frame_theme, new ThemeListFragment());
+        themeTransaction.commit();
         themeCallback = new ThemeCallback(this);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -92,19 +92,19 @@ public class SmsAutoReplySettingActivity extends BaseActivity {
 
             SmsManager smsManager;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                List l1 = new ArrayList();
+                List subscriptionIds = new ArrayList();
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         SubscriptionManager subManager = SubscriptionManager.from(SmsApplication.appContext);
                         List<SubscriptionInfo> subList = subManager.getActiveSubscriptionInfoList();
                         for (int i=0; i < subList.size(); i++) {
-                            l1.add(Integer.valueOf(subList.get(i).getSubscriptionId()));
+                            subscriptionIds.add(Integer.valueOf(subList.get(i).getSubscriptionId()));
                         }
                     }
                 } catch (Exception e) {
                     AppLog.logError("Error subscriptions=>", e, "pppp");
                 }
-                smsManager = SmsManager.getSmsManagerForSubscriptionId((Integer)l1.get(simIndex));
+                smsManager = SmsManager.getSmsManagerForSubscriptionId((Integer)subscriptionIds.get(simIndex));
             } else {
                 smsManager = SmsManager.getDefault();
             }
