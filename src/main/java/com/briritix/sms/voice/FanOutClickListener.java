@@ -12,7 +12,7 @@ class FanOutClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Iterator iterator = owner.fanOutClickListeners.iterator();
+        Iterator iterator = owner.playViewListeners.iterator();
         while (iterator.hasNext())
             ((View.OnClickListener) iterator.next()).onClick(view);
     }

@@ -12,7 +12,7 @@ class MultiClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Iterator iterator = owner.multiClickListeners.iterator();
+        Iterator iterator = owner.pauseViewListeners.iterator();
         while (iterator.hasNext())
             ((View.OnClickListener) iterator.next()).onClick(view);
     }

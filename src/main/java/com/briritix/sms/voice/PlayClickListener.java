@@ -10,6 +10,6 @@ class PlayClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        owner.togglePlayback();
+        owner.play();
     }
 }

@@ -15,8 +15,8 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
             owner.positionBar.setProgress(0);
         }
         owner.setDisplayTime(0);
-        owner.updateWaveform(0);
-        owner.initializePlayer();
+        owner.showProgress(0);
+        owner.showPlayView();
         owner.stopPlayback(mediaPlayer);
     }
 }

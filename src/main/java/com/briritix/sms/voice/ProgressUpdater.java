@@ -17,7 +17,7 @@ class ProgressUpdater implements Runnable {
             owner.positionBar.setProgress(position);
             position = owner.player.getCurrentPosition();
             owner.setDisplayTime(position);
-            owner.updateWaveform(position);
+            owner.showProgress(position);
             owner.handler.postDelayed(this, 100L);
         }
     }

@@ -18,6 +18,6 @@ class SeekBarListener
 
     public void onStopTrackingTouch(SeekBar seekBar) {
         owner.player.seekTo(seekBar.getProgress());
-        owner.updateWaveform(seekBar.getProgress());
+        owner.showProgress(seekBar.getProgress());
     }
 }

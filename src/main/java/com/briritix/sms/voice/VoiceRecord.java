@@ -26,8 +26,8 @@ public class VoiceRecord {
     SeekBar positionBar;
     TextView timeText;
     View playView, pauseView;
-    ArrayList<View.OnClickListener> fanOutClickListeners = new ArrayList<>();
-    ArrayList<View.OnClickListener> multiClickListeners = new ArrayList<>();
+    ArrayList<View.OnClickListener> playViewListeners = new ArrayList<>();
+    ArrayList<View.OnClickListener> pauseViewListeners = new ArrayList<>();
     final ProgressUpdater progressUpdater = new ProgressUpdater(this);
 
     public VoiceRecord(String path, View playView, View pauseView, SeekBar positionBar, ProgressBar percentBar, TextView timeText) {
@@ -51,24 +51,24 @@ public class VoiceRecord {
             playView.setEnabled(false);
         }
         player.setOnCompletionListener(new PlaybackCompletionListener(this));
-        fanOutClickListeners.add(new PlayClickListener(this));
-        multiClickListeners.add(new ActionClickListener(this));
+        playViewListeners.add(new PlayClickListener(this));
+        pauseViewListeners.add(new PauseClickListener(this));
         playView.setOnClickListener(new FanOutClickListener(this));
         pauseView.setOnClickListener(new MultiClickListener(this));
         percentBar.setMax(100);
         positionBar.setMax(duration);
         positionBar.setOnSeekBarChangeListener(new SeekBarListener(this));
-        updateWaveform(0);
-        initializePlayer();
+        showProgress(0);
+        showPlayView();
     }
 
     /** Stops the voice note that is playing, if any. */
     public static void stop() {
         if (playing != null) {
-            playing.performAction();
+            playing.pause();
             playing.player.seekTo(0);
             playing.positionBar.setProgress(0);
-            playing.updateWaveform(0);
+            playing.showProgress(0);
             if (!ChatUtils.voiceMap.containsValue(playing))
                 playing.player.release();
             playing = null;
@@ -76,7 +76,7 @@ public class VoiceRecord {
     }
 
     // play (the play view's first click listener)
-    void togglePlayback() {
+    void play() {
         if (player.isPlaying())
             return;
         if (playing != this)
@@ -89,15 +89,15 @@ public class VoiceRecord {
     }
 
     // pause (the pause view's first click listener)
-    void performAction() {
+    void pause() {
         handler.removeCallbacks(progressUpdater);
         if (player.isPlaying())
             player.pause();
-        initializePlayer();
+        showPlayView();
     }
 
     // back to the playable state: play shown, pause hidden
-    void initializePlayer() {
+    void showPlayView() {
         playView.setVisibility(View.VISIBLE);
         pauseView.setVisibility(View.GONE);
     }
@@ -115,7 +115,7 @@ public class VoiceRecord {
         timeText.setText(format(position) + " / " + format(duration));
     }
 
-    void updateWaveform(int position) {
+    void showProgress(int position) {
         percentBar.setProgress((int) (position * 100L / duration));
         setDisplayTime(position);
     }

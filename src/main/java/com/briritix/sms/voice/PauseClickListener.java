@@ -2,14 +2,14 @@ package com.briritix.sms.voice;
 
 import android.view.View;
 
-class ActionClickListener implements View.OnClickListener {
+class PauseClickListener implements View.OnClickListener {
     final VoiceRecord owner;
 
-    ActionClickListener(VoiceRecord voiceRecord) {
+    PauseClickListener(VoiceRecord voiceRecord) {
         owner = voiceRecord;
     }
 
     public void onClick(View view) {
-        owner.performAction();
+        owner.pause();
     }
 }
