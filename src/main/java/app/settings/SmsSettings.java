@@ -65,9 +65,9 @@ public class SmsSettings {
         ArrayList<FolderItem> folders = null;
         try {
             folders = new ArrayList<>();
-            String regexList = prefs.getString("FOLDERS", null);
+            String foldersJson = prefs.getString("FOLDERS", null);
             Type typeToken = new FolderListType().getType();
-            if (regexList == null) {
+            if (foldersJson == null) {
                 FolderItem item = new FolderItem();
                 item.title = ChatUtils.getStringResource(R.string.chat_list);
                 item.regex = "@noRegex" + ChatUtils.getStringResource(R.string.normal_message_description).toLowerCase().replace("،", ",");
@@ -128,7 +128,7 @@ public class SmsSettings {
 
 
             } else
-                folders = gson.fromJson(regexList, typeToken);
+                folders = gson.fromJson(foldersJson, typeToken);
 
 
             if (all)
@@ -207,8 +207,8 @@ public class SmsSettings {
 
     public boolean isPersonPhone(String phone) {
         phone = normalizeNumber(phone);
-        String regex = ChatUtils.getStringResource(R.string.person_phone_numbers).trim().toLowerCase();
-        String[] regexList = regex.split(",");
+        String prefixes = ChatUtils.getStringResource(R.string.person_phone_numbers).trim().toLowerCase();
+        String[] prefixList = prefixes.split(",");
 
         int len = phone.length();
 
@@ -233,7 +233,7 @@ public class SmsSettings {
         }
 
         //-------un-sure person phone
-        for (String s : regexList) {
+        for (String s : prefixList) {
             if (phone.startsWith(s))
                 if (phone.length() > 8 && phone.length() < 15 && !phone.matches(".*[a-z].*"))
                     return true;
@@ -267,11 +267,11 @@ public class SmsSettings {
         this.listener = listener;
     }
 
-    public void saveFolders(ArrayList<FolderItem> regexList) {
-        //save regex list
+    public void saveFolders(ArrayList<FolderItem> folders) {
+        //save folder list
         editor.remove("FOLDERS");
-        String regex_json = gson.toJson(regexList);
-        editor.putString("FOLDERS", regex_json);
+        String foldersJson = gson.toJson(folders);
+        editor.putString("FOLDERS", foldersJson);
         editor.apply();
     }
 

@@ -16,13 +16,13 @@ import java.io.IOException;
 class ImagePickCallback implements ImageResultListener {
     final BackgroundClickListener clickListener;
 
-    ImagePickCallback(BackgroundClickListener srcPickListener) {
-        this.clickListener = srcPickListener;
+    ImagePickCallback(BackgroundClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
-    public void onImageResult(boolean resultCode, Uri imageUri) {
-        if (resultCode & imageUri != null) {
+    public void onImageResult(boolean isChanged, Uri imageUri) {
+        if (isChanged & imageUri != null) {
             try {
                 AppHelper.copyFile(SmsApplication.appContext.getContentResolver().openInputStream(imageUri), SmsApplication.pageBackgroundPath);
                 Intent intent = new Intent(clickListener.activity, SettingActivity.class);

@@ -88,7 +88,7 @@ public class SmsAutoReplySettingActivity extends BaseActivity {
         simIndex = simIndex == -1 ? 0 : simIndex;
 
         try {
-            ArrayList<PendingIntent> deliveryIntents = new ArrayList<>();
+            ArrayList<PendingIntent> sentIntents = new ArrayList<>();
 
             SmsManager smsManager;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -114,12 +114,12 @@ public class SmsAutoReplySettingActivity extends BaseActivity {
             ArrayList<String> messageParts = smsManager.divideMessage(message);
             Intent intentSent = new Intent("com.android.mms.transaction.MESSAGE_SENT", MessageThreadHelper.draftUri, SmsApplication.appContext, SmsReceiver.class);
             PendingIntent sentPendingIntent = PendingIntent.getBroadcast(SmsApplication.appContext, 0, intentSent, 0);
-            deliveryIntents.add(sentPendingIntent);
+            sentIntents.add(sentPendingIntent);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                smsManager.sendMultipartTextMessage(address, null, messageParts, deliveryIntents, null);
+                smsManager.sendMultipartTextMessage(address, null, messageParts, sentIntents, null);
             } else {
-                ChatActivity.sendMultipartSms(SmsApplication.appContext, address, messageParts, deliveryIntents, null, simIndex);
+                ChatActivity.sendMultipartSms(SmsApplication.appContext, address, messageParts, sentIntents, null, simIndex);
             }
         }
         catch(Exception e ) {
