@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.briritix.sms.R;
 import com.briritix.sms.command.ChatUtils;
@@ -58,7 +59,7 @@ public class ThemeListFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 
         layoutManager = new LinearLayoutManager(G.appContext);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayout.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         loadThemes();

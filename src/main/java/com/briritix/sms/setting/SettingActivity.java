@@ -49,7 +49,7 @@ public class SettingActivity extends BaseActivity {
 
     // request overlay permission for api 23 and up
     final void requestOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, OVERLAY_REQUEST_CODE);
@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         backgroundSwitch.setOnCheckedChangeListener(new MainPageBgListener(this));
-        if ((Build.VERSION.SDK_INT >= 29) && (!Settings.canDrawOverlays(this))) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && (!Settings.canDrawOverlays(this))) {
             floatingWindowSwitch.setChecked(ChatUtils.accessBooleanPref("read", "popup", false));
         } else {
             floatingWindowSwitch.setChecked(ChatUtils.accessBooleanPref("read", "popup", true));
@@ -209,7 +209,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if ((Build.VERSION.SDK_INT >= 29) && (!Settings.canDrawOverlays(this))) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && (!Settings.canDrawOverlays(this))) {
             floatingWindowSwitch.setChecked(false);
             ChatUtils.accessBooleanPref("save", "popup", false);
         }

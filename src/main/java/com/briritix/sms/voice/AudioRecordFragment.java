@@ -105,8 +105,7 @@ public class AudioRecordFragment extends BaseFragment {
     }
 
     final void updateRecordingUi() {
-        String filePath = recordPath;
-        boolean hasFile = new File(filePath).exists();
+        boolean hasFile = new File(recordPath).exists();
         if (hasFile) {
             playButton.setVisibility(View.VISIBLE);
             pauseButton.setVisibility(View.GONE);
@@ -200,8 +199,7 @@ public class AudioRecordFragment extends BaseFragment {
                 try {
                     boolean hasAudioPermission = hasRecordPermission();
                     if (hasAudioPermission) {
-                        String filePath = recordPath;
-                        boolean hasFile = new File(filePath).exists();
+                        boolean hasFile = new File(recordPath).exists();
                         if (hasFile) {
                             if (player != null && player.isPlaying())
                                 return;
@@ -239,7 +237,7 @@ public class AudioRecordFragment extends BaseFragment {
         stopButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 stopRecorder(recorder);
-                AppLog.showToast(R.string.saved_in_gallery, G.appContext, 1);
+                AppLog.showToast(R.string.saved_in_gallery, G.appContext, Toast.LENGTH_LONG);
             }
         });
 

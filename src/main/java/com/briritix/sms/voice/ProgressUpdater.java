@@ -12,7 +12,7 @@ class ProgressUpdater implements Runnable {
             return;
         if ((owner.handler != null) && (owner.player.isPlaying())) {
             int position = owner.player.getCurrentPosition();
-            int percent = (int) (position * 100 / owner.duration);
+            int percent = position * 100 / owner.duration;
             owner.percentBar.setProgress(percent);
             owner.positionBar.setProgress(position);
             position = owner.player.getCurrentPosition();
