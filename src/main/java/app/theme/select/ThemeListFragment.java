@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.briritix.sms.R;
 import com.briritix.sms.command.ChatUtils;
@@ -46,19 +47,19 @@ public class ThemeListFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
-        View view = i.inflate(R.layout.activity_theme_list, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_theme_list, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 
         layoutManager = new LinearLayoutManager(G.appContext);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayout.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         loadThemes();

@@ -88,23 +88,23 @@ public class SmsAutoReplySettingActivity extends BaseActivity {
         simIndex = simIndex == -1 ? 0 : simIndex;
 
         try {
-            ArrayList<PendingIntent> deliveryIntents = new ArrayList<>();
+            ArrayList<PendingIntent> sentIntents = new ArrayList<>();
 
             SmsManager smsManager;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                List l1 = new ArrayList();
+                List subscriptionIds = new ArrayList();
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         SubscriptionManager subManager = SubscriptionManager.from(SmsApplication.appContext);
                         List<SubscriptionInfo> subList = subManager.getActiveSubscriptionInfoList();
                         for (int i=0; i < subList.size(); i++) {
-                            l1.add(Integer.valueOf(subList.get(i).getSubscriptionId()));
+                            subscriptionIds.add(Integer.valueOf(subList.get(i).getSubscriptionId()));
                         }
                     }
                 } catch (Exception e) {
                     AppLog.logError("Error subscriptions=>", e, "pppp");
                 }
-                smsManager = SmsManager.getSmsManagerForSubscriptionId((Integer)l1.get(simIndex));
+                smsManager = SmsManager.getSmsManagerForSubscriptionId((Integer)subscriptionIds.get(simIndex));
             } else {
                 smsManager = SmsManager.getDefault();
             }
@@ -114,12 +114,12 @@ public class SmsAutoReplySettingActivity extends BaseActivity {
             ArrayList<String> messageParts = smsManager.divideMessage(message);
             Intent intentSent = new Intent("com.android.mms.transaction.MESSAGE_SENT", MessageThreadHelper.draftUri, SmsApplication.appContext, SmsReceiver.class);
             PendingIntent sentPendingIntent = PendingIntent.getBroadcast(SmsApplication.appContext, 0, intentSent, 0);
-            deliveryIntents.add(sentPendingIntent);
+            sentIntents.add(sentPendingIntent);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                smsManager.sendMultipartTextMessage(address, null, messageParts, deliveryIntents, null);
+                smsManager.sendMultipartTextMessage(address, null, messageParts, sentIntents, null);
             } else {
-                ChatActivity.sendMultipartSms(SmsApplication.appContext, address, messageParts, deliveryIntents, null, simIndex);
+                ChatActivity.sendMultipartSms(SmsApplication.appContext, address, messageParts, sentIntents, null, simIndex);
             }
         }
         catch(Exception e ) {
