@@ -14,6 +14,6 @@ class EnableListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         item.enabled = isChecked;
-        fragment.appHelper.saveFolders(fragment.folders);
+        fragment.settings.saveFolders(fragment.folders);
     }
 }

@@ -31,7 +31,7 @@ public class FolderFragment extends BaseFragment {
 
     final void loadFolders() {
         folderLayout.removeAllViews();
-        folders = appHelper.getFolders(false);
+        folders = settings.getFolders(false);
         for (FolderItem item : folders) {
             View row = LayoutInflater.from(folderLayout.getContext()).inflate(R.layout.adapter_folder, folderLayout, false);
             CheckBox enabledCheck = (CheckBox) row.findViewById(R.id.chkEnabled);

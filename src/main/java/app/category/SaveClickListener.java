@@ -54,7 +54,7 @@ class SaveClickListener implements View.OnClickListener {
         folder.title = title;
         if (folder.useRegex)
             folder.regex = regex;
-        fragment.appHelper.saveFolders(fragment.folders);
+        fragment.settings.saveFolders(fragment.folders);
         fragment.loadFolders();
         dialog.dismiss();
     }

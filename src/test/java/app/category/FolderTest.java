@@ -43,8 +43,8 @@ public class FolderTest {
         assertFalse(d.isShowing());
         f.folderLayout.getChildAt(3).findViewById(R.id.txtTitle).performClick();
         save("Promotions", "offer|sale");
-        assertEquals("offer|sale", f.appHelper.getFolders(false).get(3).regex);
-        assertEquals("office|meeting", f.appHelper.getFolders(false).get(6).regex);
+        assertEquals("offer|sale", f.settings.getFolders(false).get(3).regex);
+        assertEquals("office|meeting", f.settings.getFolders(false).get(6).regex);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(AppHost.screen(main).contains("Chats | Others | Promotions | Spam | Work |"));
     }

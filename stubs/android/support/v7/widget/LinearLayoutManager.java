@@ -4,6 +4,7 @@ package android.support.v7.widget;
 import android.content.Context;
 
 public class LinearLayoutManager {
+    public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
     int orientation = VERTICAL;
     int spanCount = 1;

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.briritix.sms.R;
 import com.briritix.sms.command.ChatUtils;
@@ -59,7 +58,7 @@ public class ThemeListFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 
         layoutManager = new LinearLayoutManager(G.appContext);
-        layoutManager.setOrientation(LinearLayout.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         loadThemes();

@@ -108,7 +108,7 @@ public class MessageListFragment extends BaseFragment {
             loadMessages(searchQuery, groupName);
 
         SmsReceiver.setSmsReceivedListener(new SmsReceivedListener(this));
-        appHelper.setListener(new DataChangeListener(this));
+        settings.setListener(new DataChangeListener(this));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MessageListFragment extends BaseFragment {
         super.onPause();
         // onResume sets them again
         SmsReceiver.setSmsReceivedListener(null);
-        appHelper.setListener(null);
+        settings.setListener(null);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class MessageListFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null)
         {
-            String folderName = appHelper.getFolders(false).get(bundle.getInt("fPosition", 0)).type;
+            String folderName = settings.getFolders(false).get(bundle.getInt("fPosition", 0)).type;
             groupName = bundle.getString("group", "");
         }
 
@@ -219,7 +219,7 @@ public class MessageListFragment extends BaseFragment {
             cursor = null;
         }
 
-        ChatUtils.saveTabPosition(groupName, appHelper);
+        ChatUtils.saveTabPosition(groupName, settings);
         Uri messageUri = Uri.parse("content://sms");
         if (searchText != null && searchText.length() > 1)
         {
@@ -235,17 +235,17 @@ public class MessageListFragment extends BaseFragment {
             if (groupName.equals(ChatUtils.getStringResource(R.string.message_mim_normal)))
             {
                 ChatUtils.accessIntPref("save", ChatUtils.getStringResource((R.string.message_mim_normal)), 0);
-                numbers = appHelper.getNonNormalNumbersSql();
+                numbers = settings.getNonNormalNumbersSql();
                 where = "LOWER(trim(REPLACE(address, ' ', '')))  NOT IN " + (numbers == null ? "()" : numbers) + ") GROUP BY (thread_id";
             }
             else if (groupName.equals(ChatUtils.getStringResource(R.string.message_mim_all)))
             {
-                numbers = appHelper.getNumbersSqlForType( ChatUtils.getStringResource(R.string.message_mim_spam));
+                numbers = settings.getNumbersSqlForType( ChatUtils.getStringResource(R.string.message_mim_spam));
                 where = "LOWER(trim(REPLACE(address, ' ', '')))   NOT IN "  +  (numbers == null ? "()" : numbers) + ") GROUP BY (thread_id";
             }
             else
             {
-                numbers = (groupName.length() > 1 ? appHelper.getNumbersSqlForType(groupName) : "");
+                numbers = (groupName.length() > 1 ? settings.getNumbersSqlForType(groupName) : "");
                 where = "LOWER(trim(REPLACE(address, ' ', '')))   IN " + (numbers == null ? "()" : numbers) + ") GROUP BY (thread_id";
             }
 
@@ -278,7 +278,7 @@ public class MessageListFragment extends BaseFragment {
             startActivity(intent, null);
             getActivity().finish();
             G.currentActivity.finish();
-            ChatUtils.saveTabPosition(formattedAddress, appHelper);
+            ChatUtils.saveTabPosition(formattedAddress, settings);
         }
         catch (ActivityNotFoundException ex)
         {

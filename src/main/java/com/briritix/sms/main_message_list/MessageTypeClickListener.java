@@ -23,7 +23,7 @@ class MessageTypeClickListener implements View.OnClickListener, DialogInterface.
     @Override
     public void onClick(View view)
     {
-        folders = fragment.appHelper.getEnabledFolders(false);
+        folders = fragment.settings.getEnabledFolders(false);
         String[] titles = new String[folders.size()];
         for (int i = 0; i < titles.length; i++)
             titles[i] = folders.get(i).title;
@@ -36,6 +36,6 @@ class MessageTypeClickListener implements View.OnClickListener, DialogInterface.
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        fragment.appHelper.assignPhoneType(fragment.selectedItems, folders.get(which).type);
+        fragment.settings.assignPhoneType(fragment.selectedItems, folders.get(which).type);
     }
 }
