@@ -160,15 +160,15 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
     }
 
     private void showSelectedContacts() {
-        String[] phones = recipientName.split(",");
-        String[] names = recipientAddress.split(",");
+        String[] names = recipientName.split(",");
+        String[] addresses = recipientAddress.split(",");
         RecipientPair recipientPair;
         selectedRecipients.clear();
         selectedContactsLayout.removeAllViews();
-        for (int a = 0; a < names.length; a++) {
+        for (int a = 0; a < addresses.length; a++) {
             recipientPair = new RecipientPair();
-            recipientPair.displayName = names[a];
-            recipientPair.phoneNumber = phones[a];
+            recipientPair.displayName = addresses[a];
+            recipientPair.phoneNumber = names[a];
             boolean listed = false;
             for (RecipientPair pair : selectedRecipients) listed |= pair.displayName.equals(recipientPair.displayName);
             if (!listed){
@@ -176,14 +176,13 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
             }
         }
         for (recipientIndex = 0; recipientIndex < selectedRecipients.size(); recipientIndex++) {
-            String number = selectedRecipients.get(recipientIndex).phoneNumber;
-            String diplayName = selectedRecipients.get(recipientIndex).displayName;
+            String name = selectedRecipients.get(recipientIndex).phoneNumber;
             View view = LayoutInflater.from(G.appContext).inflate(R.layout.adapter_selected_contact, null);
             TextView txtName = view.findViewById(R.id.txtName);
             ImageView imgRemove = view.findViewById(R.id.imgRemove);
             imgRemove.setImageResource(android.R.drawable.ic_delete);
             view.setId(recipientIndex);
-            txtName.setText(number);
+            txtName.setText(name);
             imgRemove.setOnClickListener(new RemoveViewClickListener(this, view));
             selectedContactsLayout.addView(view);
         }
