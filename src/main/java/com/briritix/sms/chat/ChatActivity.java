@@ -299,19 +299,19 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (i2 == RESULT_OK && i == 5) {
-            Uri uri2 = (Uri) intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-            if (uri2 != null) {
-                settings.setCustomRingtone(recipientAddress, uri2.toString());
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK && requestCode == 5) {
+            Uri ringtoneUri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            if (ringtoneUri != null) {
+                settings.setCustomRingtone(recipientAddress, ringtoneUri.toString());
             }
-        } else if (i == 100) {
-            if (i2 != RESULT_OK || intent == null) {
+        } else if (requestCode == 100) {
+            if (resultCode != RESULT_OK || data == null) {
                 return;
             }
-            String res = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0);
+            String res = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0);
             messageEditText.setText(res);
-        } else if (i2 == 99 & !FolderChooser.selectedPath.equals("null")){
+        } else if (resultCode == 99 & !FolderChooser.selectedPath.equals("null")){
             String headers[] = new String[]{"id", ChatUtils.getStringResource(R.string.reception), ChatUtils.getStringResource(R.string.display_name), ChatUtils.getStringResource(R.string.type)
                     , "date", ChatUtils.getStringResource(R.string.message), ChatUtils.getStringResource(R.string.notes)};
             ChatUtils.ExcelExportTask task = new ChatUtils.ExcelExportTask();
@@ -345,8 +345,8 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         String localeSpec = PreferenceManager.getDefaultSharedPreferences(this).getString("morelocale", null);
         if (!TextUtils.isEmpty(localeSpec)) {
             Log.i("utls", "set custom locale: " + localeSpec);
