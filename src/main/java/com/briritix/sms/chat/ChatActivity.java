@@ -472,8 +472,8 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         //*** start nav
         navNameText = navigationView.findViewById(R.id.nav_txtName);
         navDescriptionText = navigationView.findViewById(R.id.nav_txtDescription);
-        navFontIcon = (CircularTextView) navigationView.findViewById(R.id.nav_txtFontIcon);
-        navProfileImage = (ImageView) navigationView.findViewById(R.id.nav_imgNavProfile);
+        navFontIcon = navigationView.findViewById(R.id.nav_txtFontIcon);
+        navProfileImage = navigationView.findViewById(R.id.nav_imgNavProfile);
         navNotificationIcon = navigationView.findViewById(R.id.nav_imgNotification);
         navSimIcon = navigationView.findViewById(R.id.nav_imgSim);
         navRemoveChatIcon = navigationView.findViewById(R.id.nav_imgRemoveChat);
@@ -511,8 +511,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         arrowIcon.setImageResource(R.drawable.baseline_keyboard_arrow_right_black_36);
         callIcon = new ImageView(this);
         callIcon.setImageResource(R.drawable.baseline_call_black_36);
-        LayoutInflater li = G.layoutInflater;
-        View profileIcon = li.inflate(R.layout.profile_icon_view, null);
+        View profileIcon = G.layoutInflater.inflate(R.layout.profile_icon_view, null);
         profileFontIcon = profileIcon.findViewById(R.id.txtFontIcon);
         profileImage = profileIcon.findViewById(R.id.imgNavProfile);
         profileIcon.setPadding(0, 0, 10, 0);

@@ -5,8 +5,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.briritix.sms.R;
@@ -47,7 +45,7 @@ public class ChatView extends LinearLayout implements View.OnClickListener, View
                 if (voice.exists()) {
                     findViewById(R.id.layout_voice_note).setVisibility(VISIBLE);
                     new VoiceRecord(voice.getPath(), findViewById(R.id.imgPlay), findViewById(R.id.imgPause),
-                            (SeekBar) findViewById(R.id.seekBarVoice), (ProgressBar) findViewById(R.id.progressVoice), (TextView) findViewById(R.id.txtShowTime));
+                            findViewById(R.id.seekBarVoice), findViewById(R.id.progressVoice), findViewById(R.id.txtShowTime));
                 }
             }
             setOnClickListener(this);
