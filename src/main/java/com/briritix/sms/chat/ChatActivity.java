@@ -680,11 +680,11 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
     public final void showMessageMenu(ChatMessage message, int position) {
         ChatUtils.hideKeyboard(this);
         Uri clickedMessageUri = message.getUri();
-        String clickedMessageBody = message.getAddress();
+        String clickedMessageAddress = message.getAddress();
         int clickedMessageRead = message.getRead();
-        int clickedMessageStatus = message.getType();
+        int clickedMessageType = message.getType();
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final String delAddress = conversation.getAddress();
+        final String threadAddress = conversation.getAddress();
 
         //replace first entry with contact name
         String[] menuItemsTmp = menuItems;
@@ -695,11 +695,10 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
             menuItemsTmp[1] = getString(R.string.mark_read);
         }
         // drafts get a "send draft" option
-        if (clickedMessageStatus == 3) {
+        if (clickedMessageType == 3) {
             menuItemsTmp = menuItemsTmp.clone();
             menuItemsTmp[2] = getString(R.string.send_draft);
         }
-        final String messageAddress = message.getAddress();
         SqliteHelper sqliteHelper = new SqliteHelper(G.appContext, "/database.sqlite", G.appDataDir, null, 1);
         boolean isNoted = sqliteHelper.hasNote("" + message.getId());
         if (isNoted) {
@@ -707,7 +706,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         } else {
             menuItemsTmp[6] = getString(R.string.add_notes);
         }
-        builder.setItems(menuItemsTmp, new MessageMenuClickListener(this, isNoted, clickedMessageBody, position, delAddress, this, clickedMessageUri, clickedMessageRead, clickedMessageStatus, message));
+        builder.setItems(menuItemsTmp, new MessageMenuClickListener(this, isNoted, clickedMessageAddress, position, threadAddress, this, clickedMessageUri, clickedMessageRead, clickedMessageType, message));
         builder.setOnDismissListener(new MessageMenuDismissListener(this));
         try {
             builder.show();

@@ -21,17 +21,17 @@ class MessageMenuClickListener implements DialogInterface.OnClickListener {
     final String address;
     final Uri uri;
     final int read;
-    final int status;
+    final int type;
     final ChatMessage message;
 
     MessageMenuClickListener(ChatActivity chatActivity, boolean isNoted, String address, int position, String threadAddress,
-                             ChatActivity activity, Uri uri, int read, int status, ChatMessage message) {
+                             ChatActivity activity, Uri uri, int read, int type, ChatMessage message) {
         this.activity = chatActivity;
         this.isNoted = isNoted;
         this.address = address;
         this.uri = uri;
         this.read = read;
-        this.status = status;
+        this.type = type;
         this.message = message;
     }
 
@@ -49,7 +49,7 @@ class MessageMenuClickListener implements DialogInterface.OnClickListener {
                 chatActivity.markRead(chatActivity, this.uri, this.read == 0 ? 1 : 0, threadKey, false);
                 break;
             case 2:
-                if (this.status == 3) {
+                if (this.type == 3) {
                     chatActivity.messageEditText.setText(body);
                     ChatActivity.sendMessage(chatActivity, false);
                 } else {
