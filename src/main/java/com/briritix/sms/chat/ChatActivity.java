@@ -735,10 +735,10 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
     }
 
     @SuppressLint("SetTextI18n")
-    private void updateRecipientUi(long threadId, String s) {
+    private void updateRecipientUi(long threadId, String draft) {
         try {
-            if (!TextUtils.isEmpty(s)) {
-                messageEditText.setText("" + s);
+            if (!TextUtils.isEmpty(draft)) {
+                messageEditText.setText("" + draft);
             }
             if (threadId > 0) {
                 selectedNameLayout.setVisibility(View.GONE);
@@ -904,13 +904,13 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         activity.sendButton.setEnabled(true);
     }
 
-    void loadMessages(Cursor c, String selectionType, String firstText, String secondText, String regexText) {
+    void loadMessages(Cursor cursor, String selectionType, String startDate, String endDate, String searchText) {
         try {
             messages.clear();
             mmsCount = smsCount = 0;
 
-            while (c != null && c.moveToNext()) {
-                ChatMessage message = ChatMessage.fromCursor(G.appContext, c, null);
+            while (cursor != null && cursor.moveToNext()) {
+                ChatMessage message = ChatMessage.fromCursor(G.appContext, cursor, null);
                 message.selected = false;
                 if (selectionType == null) {
                     messages.add(message);
@@ -925,7 +925,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
                         String[] split = dateText.split(" ");
                         String date = split[0];
                         String time = split[1] + ":00";
-                        if (isDateBetween(date + " " + time, firstText + " " + time, secondText + " " + time)) {
+                        if (isDateBetween(date + " " + time, startDate + " " + time, endDate + " " + time)) {
                             messages.add(message);
                             if (message.getType() != 128 && message.getType() != 2) {
                                 smsCount++;
@@ -934,7 +934,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
                             }
                         }
                     } else if (selectionType.equals("regex")) {
-                        if (message.getBody().toString().contains(regexText)) {
+                        if (message.getBody().toString().contains(searchText)) {
                             messages.add(message);
                             if (message.getType() != 128 && message.getType() != 2) {
                                 smsCount++;
@@ -945,7 +945,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
                     }
                 }
             }
-            if (c != null) c.close();
+            if (cursor != null) cursor.close();
             ChatListener clickListener = new ChatListener(this);
             chatAdapter = new ChatAdapter(this.messages, clickListener, messages.size() > 0 ? getNoteStatus(messages.get(0).getThreadId()) : "check");
             layoutManager.setStackFromEnd(true);
