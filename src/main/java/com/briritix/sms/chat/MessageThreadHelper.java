@@ -60,7 +60,7 @@ public class MessageThreadHelper extends BaseActivity{
 
 
 
-    protected void showAddNoteDialog(String type, String subscheSlot, final Activity activityy,
+    protected void showAddNoteDialog(String messageId, String threadId, final Activity activity,
                                      DialogInterface.OnDismissListener onDismissListener) {
         Dialog dialog;
         Button iBtnVoice;
@@ -69,7 +69,7 @@ public class MessageThreadHelper extends BaseActivity{
         final SearchableSpinner spinnerLabel;
         final EditText edtDescription;
 
-        AudioRecordFragment.fileName = "" + type;
+        AudioRecordFragment.fileName = "" + messageId;
         draftType = "TEXT"; // opens in text mode, whatever the last note was
 
         dialog = new Dialog(G.currentActivity);
@@ -132,8 +132,8 @@ public class MessageThreadHelper extends BaseActivity{
         iBtnVoice.setOnClickListener(voiceModeToggleListener);
 
         dialog.setOnDismissListener(onDismissListener);
-        btnCancel.setOnClickListener(new DeleteRecordingListener(this, dialog, type));
-        btnAdd.setOnClickListener(new SaveNoteListener(this, edtDescription, type, chkAddLabel, subscheSlot, dialog));
+        btnCancel.setOnClickListener(new DeleteRecordingListener(this, dialog, messageId));
+        btnAdd.setOnClickListener(new SaveNoteListener(this, edtDescription, messageId, chkAddLabel, threadId, dialog));
         if (onDismissListener == null) {
             dialog.setOnDismissListener(new DialogDismissListener(this));
         } else {

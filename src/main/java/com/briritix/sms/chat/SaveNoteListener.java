@@ -18,15 +18,15 @@ class SaveNoteListener implements View.OnClickListener {
     final String recordingName;
     final CheckBox saveCheckBox;
     final MessageThreadHelper processor;
-    final String noteTitle;
+    final String threadId;
     final Dialog dialog;
 
-    SaveNoteListener(MessageThreadHelper messageThreadHelper, EditText edittext, String recordingName, CheckBox checkBox, String noteTitle, Dialog dialog) {
+    SaveNoteListener(MessageThreadHelper messageThreadHelper, EditText edittext, String recordingName, CheckBox checkBox, String threadId, Dialog dialog) {
         this.processor = messageThreadHelper;
         this.textInput = edittext;
         this.recordingName = recordingName;
         this.saveCheckBox = checkBox;
-        this.noteTitle = noteTitle;
+        this.threadId = threadId;
         this.dialog = dialog;
     }
 
@@ -53,14 +53,14 @@ class SaveNoteListener implements View.OnClickListener {
         if (ChatUtils.checkPurchaseAllowed(G.optionAddNote, true, 10)) {
             if (this.processor.draftType.equals("TEXT")) {
                 if (noteText.length() > 0) {
-                    AppHelper.saveNote(this.processor.draftType, "" + this.recordingName, this.noteTitle, noteText, todayDate, todayDate2);
-                    ChatUtils.accessStringPref("save","NOTE_FOR_" + this.noteTitle,"check");
+                    AppHelper.saveNote(this.processor.draftType, "" + this.recordingName, this.threadId, noteText, todayDate, todayDate2);
+                    ChatUtils.accessStringPref("save","NOTE_FOR_" + this.threadId,"check");
                 }
             } else {
                 String voicePath = G.notesDir + "/" + this.recordingName + ".m4a";
                 if (new File(voicePath).exists()) {
-                   ChatUtils.accessStringPref("save","NOTE_FOR_" + this.noteTitle,"check");
-                    AppHelper.saveNote(this.processor.draftType, "" + this.recordingName, "" + this.noteTitle, noteText, todayDate, todayDate2);
+                   ChatUtils.accessStringPref("save","NOTE_FOR_" + this.threadId,"check");
+                    AppHelper.saveNote(this.processor.draftType, "" + this.recordingName, "" + this.threadId, noteText, todayDate, todayDate2);
 
                 }
             }
