@@ -231,7 +231,7 @@ public class MessageThreadHelper extends BaseActivity{
         return null ;
     }
 
-    protected void showDeleteDialog( Activity activity , String threadId , String address , String type , DialogInterface.OnDismissListener onDismissListener) {
+    protected void showDeleteDialog( Activity activity , String messageId , String threadId , String type , DialogInterface.OnDismissListener onDismissListener) {
 
         AlertDialog.Builder alert;
         if(type.equals("one")) {
@@ -239,7 +239,7 @@ public class MessageThreadHelper extends BaseActivity{
             alert.setTitle(ChatUtils.getStringResource(R.string.remove_note));
             alert.setMessage(ChatUtils.getStringResource(R.string.delete_confirm_question));
             alert.setNegativeButton(android.R.string.no, null);
-            alert.setPositiveButton(android.R.string.yes, new SaveNoteConfirmListener(this , threadId , address));
+            alert.setPositiveButton(android.R.string.yes, new SaveNoteConfirmListener(this , messageId , threadId));
             alert.setOnDismissListener(onDismissListener);
             alert.show();
 

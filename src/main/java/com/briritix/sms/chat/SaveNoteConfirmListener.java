@@ -6,17 +6,17 @@ import app.common.util.helper.AppHelper;
 import com.briritix.sms.command.ChatUtils;
 
 class SaveNoteConfirmListener implements DialogInterface.OnClickListener {
-    final String noteText;
-    final String noteTitle;
+    final String messageId;
+    final String threadId;
 
-    SaveNoteConfirmListener(MessageThreadHelper messageThreadHelper, String noteText, String noteTitle) {
-        this.noteText = noteText;
-        this.noteTitle = noteTitle;
+    SaveNoteConfirmListener(MessageThreadHelper messageThreadHelper, String messageId, String threadId) {
+        this.messageId = messageId;
+        this.threadId = threadId;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int which) {
-        AppHelper.deleteNotes("" + this.noteText);
-        ChatUtils.accessStringPref("save","NOTE_FOR_" + this.noteTitle,"check");
+        AppHelper.deleteNotes("" + this.messageId);
+        ChatUtils.accessStringPref("save","NOTE_FOR_" + this.threadId,"check");
     }
 }
