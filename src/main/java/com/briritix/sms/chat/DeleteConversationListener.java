@@ -18,24 +18,24 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
     final Uri uri;
     final String threadKey;
     final Activity activity;
-    final String logText;
+    final String address;
     final MessageThreadHelper processor;
 
-    DeleteConversationListener(MessageThreadHelper helper, Context context, Uri uri, String threadKey, Activity activity, String logText) {
+    DeleteConversationListener(MessageThreadHelper helper, Context context, Uri uri, String threadKey, Activity activity, String address) {
         this.processor = helper;
         this.context = context;
         this.uri = uri;
         this.threadKey = threadKey;
         this.activity = activity;
-        this.logText = logText;
+        this.address = address;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int which) {
         try {
-            int delete = this.context.getContentResolver().delete(this.uri, null, null);
-            Log.d("pppp", "deleted: " + delete);
-            if (delete > 0) {
+            int deletedCount = this.context.getContentResolver().delete(this.uri, null, null);
+            Log.d("pppp", "deleted: " + deletedCount);
+            if (deletedCount > 0) {
                 Conversation.clearCache();
                 ChatMessage.clearCache();
                 ChatNotifier.updateNotifications(this.context, null, this.threadKey);
@@ -50,8 +50,8 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
         } catch (SQLiteException e) {
             Log.e("pppp", "SQL Error", e);
         }
-        if (this.logText != null) {
-            AppHelper.deleteNotes("" + this.logText);
+        if (this.address != null) {
+            AppHelper.deleteNotes("" + this.address);
         }
     }
 }

@@ -454,14 +454,14 @@ public class MessageThreadHelper extends BaseActivity{
         return threadId;
     }
 
-    public void showConfirmDialog(Context context, Uri threadUri, int title, int msg, Activity activity, String threadId, String index) {
+    public void showConfirmDialog(Context context, Uri threadUri, int title, int msg, Activity activity, String threadId, String address) {
 
 
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setTitle(title);
         alert.setMessage(msg);
         alert.setNegativeButton(R.string.cancel, null);
-        alert.setPositiveButton(R.string.confirm, new DeleteConversationListener(this, context, threadUri, threadId, activity, index));
+        alert.setPositiveButton(R.string.confirm, new DeleteConversationListener(this, context, threadUri, threadId, activity, address));
         alert.show();
 
     }
