@@ -77,7 +77,7 @@ public class MessageThreadHelper extends BaseActivity{
         dialog.setContentView(R.layout.dialog_add_note);
         dialog.setCancelable(true);
 
-        dialog.getWindow().getDecorView().setLayoutDirection(0);
+        dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
         LinearLayout checkBoxLayout = dialog.findViewById(R.id.layout_checkBox);
         chkAddLabel = dialog.findViewById(R.id.chkAddLabel);
@@ -182,18 +182,18 @@ public class MessageThreadHelper extends BaseActivity{
 
 
 
-    protected String handleLastDraft(String action , String text , String threadId){
+    protected String handleLastDraft(String action , String text , String address){
         String lastDraft = "" ;
 
         if (action.equals("save")){
-            G.preferencesEditor.putString("lastDraft"+ threadId , text);
+            G.preferencesEditor.putString("lastDraft"+ address , text);
             G.preferencesEditor.commit();
 
         }else if (action.equals("read")){
-            lastDraft = G.preferences.getString("lastDraft" + threadId , "");
+            lastDraft = G.preferences.getString("lastDraft" + address , "");
 
         }else {
-            G.preferencesEditor.remove("lastDraft"+ threadId);
+            G.preferencesEditor.remove("lastDraft"+ address);
             G.preferencesEditor.commit();
 
         }
@@ -276,9 +276,9 @@ public class MessageThreadHelper extends BaseActivity{
      * @param uri      the uri to be marked as read
      * @param newValue the new value to set as read, 0 for unread, 1 for read
      * @param threadId passed on to the notifier when not null
-     * @param intent   whether to show a toast after the update
+     * @param showToast whether to show a toast after the update
      */
-    public void markRead(final Context context, final Uri uri, int newValue, String threadId, boolean intent) {
+    public void markRead(final Context context, final Uri uri, int newValue, String threadId, boolean showToast) {
         if (uri == null) {
 
             return;
@@ -302,7 +302,7 @@ public class MessageThreadHelper extends BaseActivity{
             ChatNotifier.updateNotifications(context, null, threadId);
 
         }
-        if (intent) {
+        if (showToast) {
             Toast.makeText(context , "markRead not lister not found" , Toast.LENGTH_SHORT).show();
 
         }
@@ -314,7 +314,7 @@ public class MessageThreadHelper extends BaseActivity{
     // The draft query takes one selection argument - the thread id.
     protected static Cursor queryMessages(Uri uri) {
 
-        final ContentResolver cr = G.appContext.getContentResolver();
+        final ContentResolver resolver = G.appContext.getContentResolver();
         final Cursor[] cursors = {null, null};
 
         int threadId = -1;
@@ -325,7 +325,7 @@ public class MessageThreadHelper extends BaseActivity{
 
         // load the non-draft messages
         try {
-            cursors[0] = cr.query(uri, ChatMessage.PROJECTION,
+            cursors[0] = resolver.query(uri, ChatMessage.PROJECTION,
                     notDraftSelection, null, null);
         } catch (NullPointerException e) {
             Log.e("pppp", "error query: " + uri + " / " + notDraftSelection + e);
@@ -339,7 +339,7 @@ public class MessageThreadHelper extends BaseActivity{
 
         try {
 
-            cursors[1] = cr.query(Uri.parse("content://sms/"), ChatMessage.DRAFT_PROJECTION,
+            cursors[1] = resolver.query(Uri.parse("content://sms/"), ChatMessage.DRAFT_PROJECTION,
                     draftSelection, selectionArgs, "date ASC");
         } catch (NullPointerException e) {
             Log.e("pppp", "error query: " + uri + " / " + draftSelection + " sel: " + selectionArgs + e);
@@ -363,25 +363,25 @@ public class MessageThreadHelper extends BaseActivity{
         }
     }
 
-    protected boolean isDateBetween(String dateStr, String dateStr1, String dateStr2) {
+    protected boolean isDateBetween(String dateStr, String startDateStr, String endDateStr) {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = simpleDateFormat.parse(dateStr);
-            Date date2 = simpleDateFormat.parse(dateStr1);
-            Date date3 = simpleDateFormat.parse(dateStr2);
-            if (date.after(date2) && date.before(date3)) {
+            Date startDate = simpleDateFormat.parse(startDateStr);
+            Date endDate = simpleDateFormat.parse(endDateStr);
+            if (date.after(startDate) && date.before(endDate)) {
                 return true;
             }
-            if (date.equals(date2) && date.equals(date3)) {
+            if (date.equals(startDate) && date.equals(endDate)) {
                 return true;
             }
-            if (date.equals(date2) && date.before(date3)) {
+            if (date.equals(startDate) && date.before(endDate)) {
                 return true;
             }
-            if (!date.after(date2)) {
+            if (!date.after(startDate)) {
                 return false;
             }
-            if (!date.equals(date3)) {
+            if (!date.equals(endDate)) {
                 return false;
             }
             return true;
@@ -393,7 +393,7 @@ public class MessageThreadHelper extends BaseActivity{
 
     public static long saveDraft(int simId, final String text, final String addressWithOnlyNumbers) {
 
-        long threadId = -1;
+        long messageId = -1;
         ContentValues values;
 
         final ContentResolver resolver = G.appContext.getContentResolver();
@@ -434,14 +434,14 @@ public class MessageThreadHelper extends BaseActivity{
         Cursor cursor = query;
         if (query != null && query.moveToFirst()) {
             draftUri = sentUri.buildUpon().appendPath(query.getString(0)).build();
-            threadId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+            messageId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
         } else {
             if (query != null) query.close();
             try {
                 draftUri = resolver.insert(Uri.parse("content://sms/draft"), values);
                 cursor = resolver.query(draftUri, null, null, null, "date DESC");
                 if (cursor != null && cursor.moveToFirst()) {
-                    threadId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                    messageId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                 }
             } catch (IllegalArgumentException | SQLiteException | NullPointerException e) {
                 Log.e("pppp", "unable to save draft", e);
@@ -451,7 +451,7 @@ public class MessageThreadHelper extends BaseActivity{
             cursor.close();
         }
 
-        return threadId;
+        return messageId;
     }
 
     public void showConfirmDialog(Context context, Uri threadUri, int title, int msg, Activity activity, String threadId, String address) {
