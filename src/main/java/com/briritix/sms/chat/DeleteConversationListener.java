@@ -19,10 +19,10 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
     final String threadKey;
     final Activity activity;
     final String address;
-    final MessageThreadHelper processor;
+    final MessageThreadHelper helper;
 
     DeleteConversationListener(MessageThreadHelper helper, Context context, Uri uri, String threadKey, Activity activity, String address) {
-        this.processor = helper;
+        this.helper = helper;
         this.context = context;
         this.uri = uri;
         this.threadKey = threadKey;

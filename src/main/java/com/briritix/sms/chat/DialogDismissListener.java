@@ -8,10 +8,10 @@ import com.briritix.sms.global.G;
 import com.briritix.sms.voice.AudioRecordFragment;
 
 class DialogDismissListener implements DialogInterface.OnDismissListener {
-    final MessageThreadHelper processor;
+    final MessageThreadHelper helper;
 
     DialogDismissListener(MessageThreadHelper messageThreadHelper) {
-        this.processor = messageThreadHelper;
+        this.helper = messageThreadHelper;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener
@@ -24,6 +24,6 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
         } catch (Exception ignored) {
         }
         // the thread reloaded, so a note just added shows its mark
-        new MessageMenuDismissListener((ChatActivity) this.processor).onDismiss(dialogInterface);
+        new MessageMenuDismissListener((ChatActivity) this.helper).onDismiss(dialogInterface);
     }
 }

@@ -17,12 +17,12 @@ class SaveNoteListener implements View.OnClickListener {
     final EditText textInput;
     final String recordingName;
     final CheckBox saveCheckBox;
-    final MessageThreadHelper processor;
+    final MessageThreadHelper helper;
     final String threadId;
     final Dialog dialog;
 
     SaveNoteListener(MessageThreadHelper messageThreadHelper, EditText edittext, String recordingName, CheckBox checkBox, String threadId, Dialog dialog) {
-        this.processor = messageThreadHelper;
+        this.helper = messageThreadHelper;
         this.textInput = edittext;
         this.recordingName = recordingName;
         this.saveCheckBox = checkBox;
@@ -36,7 +36,7 @@ class SaveNoteListener implements View.OnClickListener {
         AudioRecordFragment.stopRecording();
         String todayDate = ChatUtils.getTodayDate();
         String todayDate2 = ChatUtils.getTodayDate();
-        if (this.processor.draftType.equals("TEXT")) {
+        if (this.helper.draftType.equals("TEXT")) {
             String inputText = this.textInput.getText().toString();
             // a text note replaces any recording made for it
             try {
@@ -51,16 +51,16 @@ class SaveNoteListener implements View.OnClickListener {
             noteText = "";
         }
         if (ChatUtils.checkPurchaseAllowed(G.optionAddNote, true, 10)) {
-            if (this.processor.draftType.equals("TEXT")) {
+            if (this.helper.draftType.equals("TEXT")) {
                 if (noteText.length() > 0) {
-                    AppHelper.saveNote(this.processor.draftType, "" + this.recordingName, this.threadId, noteText, todayDate, todayDate2);
+                    AppHelper.saveNote(this.helper.draftType, "" + this.recordingName, this.threadId, noteText, todayDate, todayDate2);
                     ChatUtils.accessStringPref("save","NOTE_FOR_" + this.threadId,"check");
                 }
             } else {
                 String voicePath = G.notesDir + "/" + this.recordingName + ".m4a";
                 if (new File(voicePath).exists()) {
                    ChatUtils.accessStringPref("save","NOTE_FOR_" + this.threadId,"check");
-                    AppHelper.saveNote(this.processor.draftType, "" + this.recordingName, "" + this.threadId, noteText, todayDate, todayDate2);
+                    AppHelper.saveNote(this.helper.draftType, "" + this.recordingName, "" + this.threadId, noteText, todayDate, todayDate2);
 
                 }
             }

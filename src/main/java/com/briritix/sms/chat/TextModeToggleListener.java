@@ -15,31 +15,31 @@ class TextModeToggleListener implements View.OnClickListener {
     final Button textButton;
     final EditText textInput;
     final LinearLayout voiceLayout;
-    final MessageThreadHelper processor;
+    final MessageThreadHelper helper;
     final LinearLayout extraLayout;
     final SearchableSpinner spinner;
 
-    TextModeToggleListener(MessageThreadHelper messageThreadHelper, EditText edittext, LinearLayout linearLayout, Button button, Button button2, LinearLayout linearLayout2, SearchableSpinner searchableSpinner) {
-        this.processor = messageThreadHelper;
-        this.textInput = edittext;
-        this.voiceLayout = linearLayout;
-        this.voiceButton = button;
-        this.textButton = button2;
-        this.extraLayout = linearLayout2;
-        this.spinner = searchableSpinner;
+    TextModeToggleListener(MessageThreadHelper helper, EditText textInput, LinearLayout voiceLayout, Button voiceButton, Button textButton, LinearLayout extraLayout, SearchableSpinner spinner) {
+        this.helper = helper;
+        this.textInput = textInput;
+        this.voiceLayout = voiceLayout;
+        this.voiceButton = voiceButton;
+        this.textButton = textButton;
+        this.extraLayout = extraLayout;
+        this.spinner = spinner;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.processor.draftType = "TEXT";
-        this.textInput.setVisibility(0);
-        this.voiceLayout.setVisibility(8);
+        this.helper.draftType = "TEXT";
+        this.textInput.setVisibility(View.VISIBLE);
+        this.voiceLayout.setVisibility(View.GONE);
         AudioRecordFragment.stopRecording();
         this.voiceButton.setTextColor(G.appContext.getResources().getColor(R.color.sms_black));
         this.textButton.setTextColor(G.appContext.getResources().getColor(R.color.white));
         this.textButton.setBackgroundResource(R.drawable.toggle_on_left);
         this.voiceButton.setBackgroundResource(R.drawable.toggle_off);
-        this.extraLayout.setVisibility(0);
-        this.spinner.setVisibility(0);
+        this.extraLayout.setVisibility(View.VISIBLE);
+        this.spinner.setVisibility(View.VISIBLE);
     }
 }

@@ -15,31 +15,31 @@ class VoiceModeToggleListener implements View.OnClickListener {
     final Button textButton;
     final EditText textInput;
     final LinearLayout voiceLayout;
-    final MessageThreadHelper processor;
+    final MessageThreadHelper helper;
     final LinearLayout extraLayout;
     final SearchableSpinner spinner;
 
-    VoiceModeToggleListener(MessageThreadHelper messageThreadHelper, EditText edittext, LinearLayout linearLayout, Button button, Button button2, LinearLayout linearLayout2, SearchableSpinner searchableSpinner) {
-        this.processor = messageThreadHelper;
-        this.textInput = edittext;
-        this.voiceLayout = linearLayout;
-        this.voiceButton = button;
-        this.textButton = button2;
-        this.extraLayout = linearLayout2;
-        this.spinner = searchableSpinner;
+    VoiceModeToggleListener(MessageThreadHelper helper, EditText textInput, LinearLayout voiceLayout, Button voiceButton, Button textButton, LinearLayout extraLayout, SearchableSpinner spinner) {
+        this.helper = helper;
+        this.textInput = textInput;
+        this.voiceLayout = voiceLayout;
+        this.voiceButton = voiceButton;
+        this.textButton = textButton;
+        this.extraLayout = extraLayout;
+        this.spinner = spinner;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.processor.draftType = "VOICE";
+        this.helper.draftType = "VOICE";
         AudioRecordFragment.stopRecording();
-        this.textInput.setVisibility(8);
-        this.voiceLayout.setVisibility(0);
+        this.textInput.setVisibility(View.GONE);
+        this.voiceLayout.setVisibility(View.VISIBLE);
         this.voiceButton.setTextColor(G.appContext.getResources().getColor(R.color.white));
         this.textButton.setTextColor(G.appContext.getResources().getColor(R.color.sms_black));
         this.textButton.setBackgroundResource(R.drawable.toggle_off_left);
         this.voiceButton.setBackgroundResource(R.drawable.toggle_on);
-        this.extraLayout.setVisibility(8);
-        this.spinner.setVisibility(8);
+        this.extraLayout.setVisibility(View.GONE);
+        this.spinner.setVisibility(View.GONE);
     }
 }
