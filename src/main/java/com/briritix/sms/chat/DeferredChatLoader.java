@@ -6,9 +6,9 @@ package com.briritix.sms.chat;
 class DeferredChatLoader implements Runnable {
     final ChatLoaderTask loader ;
 
-    DeferredChatLoader(ChatLoaderTask c) {
+    DeferredChatLoader(ChatLoaderTask loader) {
 
-        loader = c ;
+        this.loader = loader ;
     }
 
     /**

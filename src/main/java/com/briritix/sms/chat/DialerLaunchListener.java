@@ -25,7 +25,7 @@ class DialerLaunchListener implements View.OnClickListener {
             this.activity.startActivity(dialIntent);
         } catch (ActivityNotFoundException e) {
             Log.e("pppp", "unable to launch dailer: " + dialIntent.getAction(), e);
-            Toast.makeText(this.activity, R.string.error, 1).show();
+            Toast.makeText(this.activity, R.string.error, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -14,8 +14,7 @@ class RefreshClickListener implements View.OnClickListener {
         this.activity.settings.toggleSpam(ChatActivity.recipientAddress);
         this.activity.updateHeader();
         if (this.activity.threadId > 0) {
-            ChatActivity chatActivity = this.activity;
-            chatActivity.loadMessages(MessageThreadHelper.queryMessages(chatActivity.threadUri), null, null, null, null);
+            this.activity.loadMessages(MessageThreadHelper.queryMessages(this.activity.threadUri), null, null, null, null);
         }
     }
 }

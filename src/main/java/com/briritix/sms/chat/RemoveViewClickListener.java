@@ -12,9 +12,9 @@ class RemoveViewClickListener implements View.OnClickListener {
     final ChatActivity activity;
     final View view;
 
-    RemoveViewClickListener(ChatActivity chatActivity, View v) {
+    RemoveViewClickListener(ChatActivity chatActivity, View view) {
         activity = chatActivity;
-        view = v;
+        this.view = view;
     }
 
     /**

@@ -15,17 +15,15 @@ class SearchToggleListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         if (ChatUtils.checkPurchaseAllowed(G.optionExportExcel, true, 5)) {
-            if (this.activity.searchLayout.getVisibility() == 0) {
-                this.activity.searchLayout.setVisibility(8);
-                ChatActivity chatActivity = this.activity;
-                chatActivity.recyclerView.scrollToPosition(chatActivity.messages.size());
+            if (this.activity.searchLayout.getVisibility() == View.VISIBLE) {
+                this.activity.searchLayout.setVisibility(View.GONE);
+                this.activity.recyclerView.scrollToPosition(this.activity.messages.size());
                 this.activity.searchView.setIconified(false);
-                ChatActivity chatActivity2 = this.activity;
-                chatActivity2.loadMessages(MessageThreadHelper.queryMessages(chatActivity2.threadUri), "regex", null, null, "");
+                this.activity.loadMessages(MessageThreadHelper.queryMessages(this.activity.threadUri), "regex", null, null, "");
             } else {
-                this.activity.searchLayout.setVisibility(0);
-                this.activity.searchView.setVisibility(0);
-                this.activity.selectedDateText.setVisibility(8);
+                this.activity.searchLayout.setVisibility(View.VISIBLE);
+                this.activity.searchView.setVisibility(View.VISIBLE);
+                this.activity.selectedDateText.setVisibility(View.GONE);
                 this.activity.recyclerView.scrollToPosition(0);
                 this.activity.searchView.setIconified(false);
             }
