@@ -472,7 +472,7 @@ public class MessageThreadHelper extends BaseActivity{
         alert.setTitle(R.string.delete_message);
         alert.setMessage(R.string.delete_confirm_question);
         alert.setNegativeButton(R.string.cancel, null);
-        alert.setPositiveButton(R.string.confirm, new DeleteAllConversationsListener(this, selectedMessages));
+        alert.setPositiveButton(R.string.confirm, new DeleteMessagesListener(this, selectedMessages));
         alert.setOnDismissListener(onDismissListener);
         alert.show();
 

@@ -9,16 +9,16 @@ import com.briritix.sms.main_message_list.Conversation;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-class DeleteAllConversationsListener implements DialogInterface.OnClickListener {
-    final ArrayList items;
+class DeleteMessagesListener implements DialogInterface.OnClickListener {
+    final ArrayList messages;
 
-    DeleteAllConversationsListener(MessageThreadHelper helper, ArrayList arrayList) {
-        this.items = arrayList;
+    DeleteMessagesListener(MessageThreadHelper helper, ArrayList messages) {
+        this.messages = messages;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int which) {
-        Iterator<Object> it = this.items.iterator();
+        Iterator<Object> it = this.messages.iterator();
         while (it.hasNext()) {
             ChatMessage chatMessage = (ChatMessage) it.next();
             G.appContext.getContentResolver().delete(chatMessage.getUri(), null, null);
