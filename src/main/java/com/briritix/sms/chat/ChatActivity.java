@@ -497,9 +497,9 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         selectSimIcon.setOnClickListener(simClickListener);
         navSimIcon.setOnClickListener(simClickListener);
         navRemoveChatIcon.setOnClickListener(new RemoveChatClickListener(this));
-        blockLayout.setOnClickListener(new RefreshClickListener(this));
+        blockLayout.setOnClickListener(new BlockClickListener(this));
         shareLayout.setOnClickListener(new ShareClickListener(this));
-        smsGroupLayout.setOnClickListener(new CallClickListener(this));
+        smsGroupLayout.setOnClickListener(new OpenContactClickListener(this));
 
         //********************
         toolbar.setNavigationIcon(R.drawable.baseline_menu_black_36);

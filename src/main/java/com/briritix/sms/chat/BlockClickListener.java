@@ -2,10 +2,10 @@ package com.briritix.sms.chat;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class BlockClickListener implements View.OnClickListener {
     final ChatActivity activity;
 
-    RefreshClickListener(ChatActivity chatActivity) {
+    BlockClickListener(ChatActivity chatActivity) {
         this.activity = chatActivity;
     }
 

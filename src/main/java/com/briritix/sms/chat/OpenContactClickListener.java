@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.briritix.sms.controller.ContactController;
 
-class CallClickListener implements View.OnClickListener {
+class OpenContactClickListener implements View.OnClickListener {
 
-    CallClickListener(ChatActivity chatActivity) {
+    OpenContactClickListener(ChatActivity chatActivity) {
     }
 
     @Override // android.view.View.OnClickListener
