@@ -239,7 +239,7 @@ public class MessageThreadHelper extends BaseActivity{
             alert.setTitle(ChatUtils.getStringResource(R.string.remove_note));
             alert.setMessage(ChatUtils.getStringResource(R.string.delete_confirm_question));
             alert.setNegativeButton(android.R.string.no, null);
-            alert.setPositiveButton(android.R.string.yes, new SaveNoteConfirmListener(this , messageId , threadId));
+            alert.setPositiveButton(android.R.string.yes, new RemoveNoteConfirmListener(this , messageId , threadId));
             alert.setOnDismissListener(onDismissListener);
             alert.show();
 

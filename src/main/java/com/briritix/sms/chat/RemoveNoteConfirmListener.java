@@ -5,11 +5,11 @@ import app.common.util.helper.AppHelper;
 
 import com.briritix.sms.command.ChatUtils;
 
-class SaveNoteConfirmListener implements DialogInterface.OnClickListener {
+class RemoveNoteConfirmListener implements DialogInterface.OnClickListener {
     final String messageId;
     final String threadId;
 
-    SaveNoteConfirmListener(MessageThreadHelper messageThreadHelper, String messageId, String threadId) {
+    RemoveNoteConfirmListener(MessageThreadHelper messageThreadHelper, String messageId, String threadId) {
         this.messageId = messageId;
         this.threadId = threadId;
     }
