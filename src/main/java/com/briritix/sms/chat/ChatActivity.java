@@ -160,15 +160,15 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
     }
 
     private void showSelectedContacts() {
-        String[] phones = recipientName.split(",");
-        String[] names = recipientAddress.split(",");
+        String[] names = recipientName.split(",");
+        String[] addresses = recipientAddress.split(",");
         RecipientPair recipientPair;
         selectedRecipients.clear();
         selectedContactsLayout.removeAllViews();
-        for (int a = 0; a < names.length; a++) {
+        for (int a = 0; a < addresses.length; a++) {
             recipientPair = new RecipientPair();
-            recipientPair.displayName = names[a];
-            recipientPair.phoneNumber = phones[a];
+            recipientPair.displayName = addresses[a];
+            recipientPair.phoneNumber = names[a];
             boolean listed = false;
             for (RecipientPair pair : selectedRecipients) listed |= pair.displayName.equals(recipientPair.displayName);
             if (!listed){
@@ -176,14 +176,13 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
             }
         }
         for (recipientIndex = 0; recipientIndex < selectedRecipients.size(); recipientIndex++) {
-            String number = selectedRecipients.get(recipientIndex).phoneNumber;
-            String diplayName = selectedRecipients.get(recipientIndex).displayName;
+            String name = selectedRecipients.get(recipientIndex).phoneNumber;
             View view = LayoutInflater.from(G.appContext).inflate(R.layout.adapter_selected_contact, null);
             TextView txtName = view.findViewById(R.id.txtName);
             ImageView imgRemove = view.findViewById(R.id.imgRemove);
             imgRemove.setImageResource(android.R.drawable.ic_delete);
             view.setId(recipientIndex);
-            txtName.setText(number);
+            txtName.setText(name);
             imgRemove.setOnClickListener(new RemoveViewClickListener(this, view));
             selectedContactsLayout.addView(view);
         }
@@ -300,19 +299,19 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (i2 == RESULT_OK && i == 5) {
-            Uri uri2 = (Uri) intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-            if (uri2 != null) {
-                settings.setCustomRingtone(recipientAddress, uri2.toString());
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK && requestCode == 5) {
+            Uri ringtoneUri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            if (ringtoneUri != null) {
+                settings.setCustomRingtone(recipientAddress, ringtoneUri.toString());
             }
-        } else if (i == 100) {
-            if (i2 != RESULT_OK || intent == null) {
+        } else if (requestCode == 100) {
+            if (resultCode != RESULT_OK || data == null) {
                 return;
             }
-            String res = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0);
+            String res = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0);
             messageEditText.setText(res);
-        } else if (i2 == 99 & !FolderChooser.selectedPath.equals("null")){
+        } else if (resultCode == 99 & !FolderChooser.selectedPath.equals("null")){
             String headers[] = new String[]{"id", ChatUtils.getStringResource(R.string.reception), ChatUtils.getStringResource(R.string.display_name), ChatUtils.getStringResource(R.string.type)
                     , "date", ChatUtils.getStringResource(R.string.message), ChatUtils.getStringResource(R.string.notes)};
             ChatUtils.ExcelExportTask task = new ChatUtils.ExcelExportTask();
@@ -346,8 +345,8 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         String localeSpec = PreferenceManager.getDefaultSharedPreferences(this).getString("morelocale", null);
         if (!TextUtils.isEmpty(localeSpec)) {
             Log.i("utls", "set custom locale: " + localeSpec);
@@ -473,8 +472,8 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         //*** start nav
         navNameText = navigationView.findViewById(R.id.nav_txtName);
         navDescriptionText = navigationView.findViewById(R.id.nav_txtDescription);
-        navFontIcon = (CircularTextView) navigationView.findViewById(R.id.nav_txtFontIcon);
-        navProfileImage = (ImageView) navigationView.findViewById(R.id.nav_imgNavProfile);
+        navFontIcon = navigationView.findViewById(R.id.nav_txtFontIcon);
+        navProfileImage = navigationView.findViewById(R.id.nav_imgNavProfile);
         navNotificationIcon = navigationView.findViewById(R.id.nav_imgNotification);
         navSimIcon = navigationView.findViewById(R.id.nav_imgSim);
         navRemoveChatIcon = navigationView.findViewById(R.id.nav_imgRemoveChat);
@@ -498,9 +497,9 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         selectSimIcon.setOnClickListener(simClickListener);
         navSimIcon.setOnClickListener(simClickListener);
         navRemoveChatIcon.setOnClickListener(new RemoveChatClickListener(this));
-        blockLayout.setOnClickListener(new RefreshClickListener(this));
+        blockLayout.setOnClickListener(new BlockClickListener(this));
         shareLayout.setOnClickListener(new ShareClickListener(this));
-        smsGroupLayout.setOnClickListener(new CallClickListener(this));
+        smsGroupLayout.setOnClickListener(new OpenContactClickListener(this));
 
         //********************
         toolbar.setNavigationIcon(R.drawable.baseline_menu_black_36);
@@ -512,8 +511,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         arrowIcon.setImageResource(R.drawable.baseline_keyboard_arrow_right_black_36);
         callIcon = new ImageView(this);
         callIcon.setImageResource(R.drawable.baseline_call_black_36);
-        LayoutInflater li = G.layoutInflater;
-        View profileIcon = li.inflate(R.layout.profile_icon_view, null);
+        View profileIcon = G.layoutInflater.inflate(R.layout.profile_icon_view, null);
         profileFontIcon = profileIcon.findViewById(R.id.txtFontIcon);
         profileImage = profileIcon.findViewById(R.id.imgNavProfile);
         profileIcon.setPadding(0, 0, 10, 0);
@@ -682,11 +680,11 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
     public final void showMessageMenu(ChatMessage message, int position) {
         ChatUtils.hideKeyboard(this);
         Uri clickedMessageUri = message.getUri();
-        String clickedMessageBody = message.getAddress();
+        String clickedMessageAddress = message.getAddress();
         int clickedMessageRead = message.getRead();
-        int clickedMessageStatus = message.getType();
+        int clickedMessageType = message.getType();
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final String delAddress = conversation.getAddress();
+        final String threadAddress = conversation.getAddress();
 
         //replace first entry with contact name
         String[] menuItemsTmp = menuItems;
@@ -697,11 +695,10 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
             menuItemsTmp[1] = getString(R.string.mark_read);
         }
         // drafts get a "send draft" option
-        if (clickedMessageStatus == 3) {
+        if (clickedMessageType == 3) {
             menuItemsTmp = menuItemsTmp.clone();
             menuItemsTmp[2] = getString(R.string.send_draft);
         }
-        final String messageAddress = message.getAddress();
         SqliteHelper sqliteHelper = new SqliteHelper(G.appContext, "/database.sqlite", G.appDataDir, null, 1);
         boolean isNoted = sqliteHelper.hasNote("" + message.getId());
         if (isNoted) {
@@ -709,7 +706,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         } else {
             menuItemsTmp[6] = getString(R.string.add_notes);
         }
-        builder.setItems(menuItemsTmp, new MessageMenuClickListener(this, isNoted, clickedMessageBody, position, delAddress, this, clickedMessageUri, clickedMessageRead, clickedMessageStatus, message));
+        builder.setItems(menuItemsTmp, new MessageMenuClickListener(this, isNoted, clickedMessageAddress, position, threadAddress, this, clickedMessageUri, clickedMessageRead, clickedMessageType, message));
         builder.setOnDismissListener(new MessageMenuDismissListener(this));
         try {
             builder.show();
@@ -738,10 +735,10 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
     }
 
     @SuppressLint("SetTextI18n")
-    private void updateRecipientUi(long threadId, String s) {
+    private void updateRecipientUi(long threadId, String draft) {
         try {
-            if (!TextUtils.isEmpty(s)) {
-                messageEditText.setText("" + s);
+            if (!TextUtils.isEmpty(draft)) {
+                messageEditText.setText("" + draft);
             }
             if (threadId > 0) {
                 selectedNameLayout.setVisibility(View.GONE);
@@ -907,13 +904,13 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         activity.sendButton.setEnabled(true);
     }
 
-    void loadMessages(Cursor c, String selectionType, String firstText, String secondText, String regexText) {
+    void loadMessages(Cursor cursor, String selectionType, String startDate, String endDate, String searchText) {
         try {
             messages.clear();
             mmsCount = smsCount = 0;
 
-            while (c != null && c.moveToNext()) {
-                ChatMessage message = ChatMessage.fromCursor(G.appContext, c, null);
+            while (cursor != null && cursor.moveToNext()) {
+                ChatMessage message = ChatMessage.fromCursor(G.appContext, cursor, null);
                 message.selected = false;
                 if (selectionType == null) {
                     messages.add(message);
@@ -928,7 +925,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
                         String[] split = dateText.split(" ");
                         String date = split[0];
                         String time = split[1] + ":00";
-                        if (isDateBetween(date + " " + time, firstText + " " + time, secondText + " " + time)) {
+                        if (isDateBetween(date + " " + time, startDate + " " + time, endDate + " " + time)) {
                             messages.add(message);
                             if (message.getType() != 128 && message.getType() != 2) {
                                 smsCount++;
@@ -937,7 +934,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
                             }
                         }
                     } else if (selectionType.equals("regex")) {
-                        if (message.getBody().toString().contains(regexText)) {
+                        if (message.getBody().toString().contains(searchText)) {
                             messages.add(message);
                             if (message.getType() != 128 && message.getType() != 2) {
                                 smsCount++;
@@ -948,7 +945,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
                     }
                 }
             }
-            if (c != null) c.close();
+            if (cursor != null) cursor.close();
             ChatListener clickListener = new ChatListener(this);
             chatAdapter = new ChatAdapter(this.messages, clickListener, messages.size() > 0 ? getNoteStatus(messages.get(0).getThreadId()) : "check");
             layoutManager.setStackFromEnd(true);

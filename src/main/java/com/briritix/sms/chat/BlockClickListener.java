@@ -2,10 +2,10 @@ package com.briritix.sms.chat;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class BlockClickListener implements View.OnClickListener {
     final ChatActivity activity;
 
-    RefreshClickListener(ChatActivity chatActivity) {
+    BlockClickListener(ChatActivity chatActivity) {
         this.activity = chatActivity;
     }
 
@@ -14,8 +14,7 @@ class RefreshClickListener implements View.OnClickListener {
         this.activity.settings.toggleSpam(ChatActivity.recipientAddress);
         this.activity.updateHeader();
         if (this.activity.threadId > 0) {
-            ChatActivity chatActivity = this.activity;
-            chatActivity.loadMessages(MessageThreadHelper.queryMessages(chatActivity.threadUri), null, null, null, null);
+            this.activity.loadMessages(MessageThreadHelper.queryMessages(this.activity.threadUri), null, null, null, null);
         }
     }
 }
