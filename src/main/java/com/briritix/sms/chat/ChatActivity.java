@@ -167,16 +167,16 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         selectedContactsLayout.removeAllViews();
         for (int a = 0; a < addresses.length; a++) {
             recipientPair = new RecipientPair();
-            recipientPair.displayName = addresses[a];
-            recipientPair.phoneNumber = names[a];
+            recipientPair.phoneNumber = addresses[a];
+            recipientPair.displayName = names[a];
             boolean listed = false;
-            for (RecipientPair pair : selectedRecipients) listed |= pair.displayName.equals(recipientPair.displayName);
+            for (RecipientPair pair : selectedRecipients) listed |= pair.phoneNumber.equals(recipientPair.phoneNumber);
             if (!listed){
                 selectedRecipients.add(recipientPair);
             }
         }
         for (recipientIndex = 0; recipientIndex < selectedRecipients.size(); recipientIndex++) {
-            String name = selectedRecipients.get(recipientIndex).phoneNumber;
+            String name = selectedRecipients.get(recipientIndex).displayName;
             View view = LayoutInflater.from(G.appContext).inflate(R.layout.adapter_selected_contact, null);
             TextView txtName = view.findViewById(R.id.txtName);
             ImageView imgRemove = view.findViewById(R.id.imgRemove);
@@ -817,9 +817,9 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
                 recipients = "";
                 while (activity.recipientIndex < activity.selectedRecipients.size()) {
                     if (recipients.length() < 2) {
-                        recipients = activity.selectedRecipients.get(activity.recipientIndex).displayName;
+                        recipients = activity.selectedRecipients.get(activity.recipientIndex).phoneNumber;
                     } else {
-                        recipients = recipients + "," + activity.selectedRecipients.get(activity.recipientIndex).displayName;
+                        recipients = recipients + "," + activity.selectedRecipients.get(activity.recipientIndex).phoneNumber;
                     }
                     activity.recipientIndex++;
                 }

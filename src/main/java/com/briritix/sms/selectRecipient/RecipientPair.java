@@ -1,6 +1,6 @@
 package com.briritix.sms.selectRecipient;
 
 public class RecipientPair {
-    public String displayName;
     public String phoneNumber;
+    public String displayName;
 }
