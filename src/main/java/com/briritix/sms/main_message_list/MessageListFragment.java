@@ -115,9 +115,6 @@ public class MessageListFragment extends BaseFragment {
     public void onPause()
     {
         super.onPause();
-        // onResume sets them again
-        SmsReceiver.setSmsReceivedListener(null);
-        settings.setListener(null);
     }
 
     @Override

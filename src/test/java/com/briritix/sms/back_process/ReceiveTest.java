@@ -62,7 +62,7 @@ public class ReceiveTest {
         return o.toByteArray();
     }
 
-    static void receive(String from, String text, int slot) {
+    public static void receive(String from, String text, int slot) {
         Intent i = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION).setClass(app(), SmsReceiver.class);
         i.putExtra("pdus", new Object[]{pdu(from, text)}).putExtra("format", "3gpp").putExtra(SubscriptionManager.EXTRA_SLOT_INDEX, slot);
         app().sendBroadcast(i, "android.permission.BROADCAST_SMS");

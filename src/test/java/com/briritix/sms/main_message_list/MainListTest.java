@@ -16,6 +16,7 @@ import android.widget.PopupMenu;
 
 import com.briritix.sms.AppHost;
 import com.briritix.sms.R;
+import com.briritix.sms.back_process.ReceiveTest;
 import com.briritix.sms.global.G;
 import com.briritix.sms.selectRecipient.SelectRecipientTest;
 import com.briritix.sms.splash.SplashActivity;
@@ -212,5 +213,16 @@ public class MainListTest {
         assertTrue(screen().contains("Spam | + | +15550002222 | See you | "));
         SmsSettings.getInstance(main).toggleSpam("+15550002222");
         assertFalse(screen().contains("See you"));
+    }
+
+    @Test
+    public void smsReceivedOrTypeChangedWhileAnotherTabShowsReloadsIt() {
+        tab(1);
+        assertFalse(screen().contains("Deposit"));
+        ReceiveTest.receive("+15550003333", "Deposit of 300.00 to your account", 0);
+        String s = screen();
+        assertTrue(s, s.contains("Spam | + | +15550003333 | Deposit of 300.00 to your account | "));
+        SmsSettings.getInstance(main).toggleSpam("+15550003333"); // the settings' listener too
+        assertFalse(screen().contains("Deposit"));
     }
 }
