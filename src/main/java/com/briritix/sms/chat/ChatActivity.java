@@ -284,6 +284,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
                 selectSimIcon.setVisibility(View.GONE);
                 activeSimIcon.setVisibility(View.GONE);
             }
+            findViewById(R.id.txtSelectSim).setVisibility(selectSimIcon.getVisibility());
             if (ChatActivity.activeSimSlot == 1) {
                 activeSimIcon.setImageResource(R.drawable.sim_1);
                 navSimIcon.setImageResource(R.drawable.sim_1);
@@ -503,6 +504,7 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
 
         //********************
         toolbar.setNavigationIcon(R.drawable.baseline_menu_black_36);
+        findViewById(R.id.txtMenu).setVisibility(View.VISIBLE);
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         ImageView imvXcel = new ImageView(this);
         imvXcel.setImageResource(R.drawable.xls_icon);
@@ -551,8 +553,8 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
         titleLayout.addView(subtitleText);
         toolbar.addView(profileIcon);
         toolbar.addView(titleLayout);
-        toolbar.addView(imvXcel);
-        toolbar.addView(arrowIcon);
+        toolbar.addView(withWord(imvXcel, R.string.export));
+        toolbar.addView(withWord(arrowIcon, R.string.back));
         imvXcel.setOnClickListener(new SearchToggleListener(this));
         callIcon.setOnClickListener(new DialClickListener(this));
         arrowIcon.setOnClickListener(new BackClickListener(this));
@@ -566,6 +568,22 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
             ChatUtils.accessBooleanPref("read", "isActive_GOLD_SKU", G.isSmsReceiver);
         } catch (Exception e) {
         }
+    }
+
+    // the toolbar button that shows by its image alone, in a box with its word under the image that clicks it (the same box when it has one)
+    private View withWord(ImageView button, int text) {
+        if (button.getParent() != null) return (View) button.getParent();
+        LinearLayout box = new LinearLayout(this);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setLayoutParams(button.getLayoutParams());
+        box.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0, 1));
+        TextView word = new TextView(this);
+        word.setText(text);
+        word.setTextSize(10);
+        word.setGravity(Gravity.END);
+        box.addView(word);
+        box.setOnClickListener(view -> button.performClick());
+        return box;
     }
 
     @Override
@@ -746,8 +764,9 @@ public class ChatActivity extends MessageThreadHelper implements NavigationView.
             } else {
                 toolbar.removeAllViews();
                 toolbar.setNavigationIcon(android.R.drawable.ic_menu_send);
+                findViewById(R.id.txtMenu).setVisibility(View.GONE);
                 toolbar.setTitle(ChatUtils.getStringResource(R.string.create_new_message));
-                toolbar.addView(arrowIcon);
+                toolbar.addView(withWord(arrowIcon, R.string.back));
                 drawerLayout.setDrawerLockMode(android.support.v4.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 if (!TextUtils.isEmpty(recipientName)) {
                     showSelectedContacts();

@@ -127,7 +127,7 @@ public class ChatTest {
         AppHost.sms(NUM, "Hi Alice", 2, day(2));
         ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, thread(NUM)).setup();
         ChatActivity a = c.get();
-        assertTrue(AppHost.screen(a), AppHost.screen(a).contains("Alice | " + NUM + " | Hi Bob | 2024/03/01 | Hi Alice | 2024/03/02"));
+        assertTrue(AppHost.screen(a), AppHost.screen(a).contains("Alice | " + NUM + " | Export | Back | Menu | Hi Bob | 2024/03/01 | Hi Alice | 2024/03/02"));
         // START|TOP received, END|TOP sent
         assertEquals(0x800033, bubble(a, 0).getGravity());
         assertEquals(0x800035, bubble(a, 1).getGravity());
@@ -188,7 +188,7 @@ public class ChatTest {
     @Test
     public void malformedAddressOpensANewMessage() {
         ChatActivity a = start(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:555%zz")).putExtra(Intent.EXTRA_TEXT, "Hello"));
-        assertEquals("New message | Hello | Send | ", AppHost.screen(a));
+        assertEquals("New message | Back | Hello | Send | ", AppHost.screen(a));
     }
 
     @Test
@@ -207,11 +207,11 @@ public class ChatTest {
     @Test
     public void sendToNewNumberOpensItsThread() {
         ChatActivity a = start(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+15550002222")).putExtra(Intent.EXTRA_TEXT, "Hello"));
-        assertEquals("New message | +15550002222 | Hello | Send | ", AppHost.screen(a));
+        assertEquals("New message | Back | +15550002222 | Hello | Send | ", AppHost.screen(a));
         a.sendButton.performClick();
         assertTrue(a.isFinishing());
         ChatActivity b = start(next(a));
-        assertTrue(AppHost.screen(b), AppHost.screen(b).contains("+15550002222 | Add to contacts | Hello"));
+        assertTrue(AppHost.screen(b), AppHost.screen(b).contains("+15550002222 | Add to contacts | Export | Back | Menu | Hello"));
         b.titleText.performClick();
         assertEquals("+15550002222", next(b).getStringExtra("phone"));
     }
